@@ -38,6 +38,7 @@ public class MaintReportGlobalInfo {
 
     public static CommissionRecord currentCommissionRecord;    //保存当前的委托单
     public static String currentMacSN;                  //当前选中的机床SN码
+    public static String paramMacSN;                    //参数二维码中的机床SN码
     public static List<Map<String, String>> sys_param_listmaps = new ArrayList<Map<String, String>>();  // 系统参数
     public static String userMaintenanceRecord = "";    //当前点击的委托单对应的报表记录
 

@@ -18,7 +18,7 @@ import com.it.hnc.cloud.activity.operaActivity.html5Main.menuActivity.MessageAct
 import com.it.hnc.cloud.activity.operaActivity.html5Main.menuActivity.MoreStatActivity;
 import com.it.hnc.cloud.activity.operaActivity.html5Main.menuActivity.ShowHealthSecurityActivity;
 import com.it.hnc.cloud.activity.operaActivity.html5Main.menuActivity.ShowStateAndPartActivity;
-import com.it.hnc.cloud.activity.operaActivity.macFactoryActivity.factoryUserGroupActivity;
+import com.it.hnc.cloud.activity.operaActivity.macFactoryActivity.factoryMainActivity;
 import com.it.hnc.cloud.activity.operaActivity.maintenance.MaintCommitActivity;
 import com.it.hnc.cloud.activity.operaActivity.maintenance.MaintConfigCommitActivity;
 import com.it.hnc.cloud.activity.operaActivity.maintenance.MaintConfigInfoActivity;
@@ -132,7 +132,7 @@ public class startActivityUtils {
      * 进入工厂用户组页面
      */
     public static void startFactoryMainActivityUtils(Context context, int factoryCompanyId, String fromActivity, String fromMenuStr) {
-        Intent intent = new Intent(context, factoryUserGroupActivity.class);
+        Intent intent = new Intent(context, factoryMainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("factoryId", factoryCompanyId);
         bundle.putString("fromActivity", fromActivity);

@@ -29,7 +29,7 @@ import com.it.hnc.cloud.utils.SharedPreferencesHelper;
 import com.it.hnc.cloud.utils.UserRoleManager;
 import com.it.hnc.cloud.utils.shareDataUtils.shareDataUtils;
 import com.it.hnc.cloud.utils.startActivityUtils;
-import com.it.hnc.cloud.utils.timerUtils.CountDownTimer;
+import android.os.CountDownTimer;
 import com.it.hnc.cloud.utils.upgradeManager.UpdateManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;

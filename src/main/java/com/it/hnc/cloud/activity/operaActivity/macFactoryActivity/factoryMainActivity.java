@@ -88,6 +88,7 @@ public class factoryMainActivity extends FragmentActivity implements getNetDataR
 
     private int startActivityScan = 0;
     private int startActivityArchiveReg = 1;
+    private String fromMenuStr;//从H5首页哪个菜单进入，选中公司后据此跳转
 
     int wh[]; //宽度高度
     public static factoryMainActivity instance = null;
@@ -127,6 +128,10 @@ public class factoryMainActivity extends FragmentActivity implements getNetDataR
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         sharedP = new SharedPreferencesHelper(this);
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        if (bundle != null) {
+            fromMenuStr = bundle.getString("fromMenu");
+        }
         initAdapter();
         initView();
         initTitle();
@@ -515,6 +520,10 @@ public class factoryMainActivity extends FragmentActivity implements getNetDataR
         }
     }
 
+
+    public String getFromMenuStr() {
+        return fromMenuStr;
+    }
 
     /***
      * 类名：TabOnClickListener

@@ -46,7 +46,7 @@ import com.it.hnc.cloud.utils.HttpUtilsManager.XUtils3Callback;
 import com.it.hnc.cloud.utils.HttpUtilsManager.paraJson;
 import com.it.hnc.cloud.utils.NetworkUtils.NetworkUtils;
 import com.it.hnc.cloud.utils.myImageLoader;
-import com.it.hnc.cloud.utils.timerUtils.CountDownTimer;
+import android.os.CountDownTimer;
 import com.it.hnc.cloud.wxapi.LoginActivity;
 
 import java.lang.reflect.Method;

@@ -302,7 +302,7 @@ public class ArchiveRegisterActivity extends SlideBackActivity implements View.O
                 break;
             case R.id.register_archive_factory_add://厂商添加
                 createUserPopWin = new archiveRegisterFactoryUserPop(ArchiveRegisterActivity.this, popFactoryClickListener, "新建设备厂", true);
-                createUserPopWin.showAtLocation(findViewById(R.id.register_archive_factory), Gravity.CENTER, 0, 0);
+                createUserPopWin.showAtLocation((View) findViewById(R.id.register_archive_factory), Gravity.CENTER, 0, 0);
                 break;
             case R.id.register_archive_user_img://选择用户单位
                 if (factoryUserSelectList.size() == 0) {
@@ -315,7 +315,7 @@ public class ArchiveRegisterActivity extends SlideBackActivity implements View.O
                 break;
             case R.id.register_archive_user_add://用户单位添加
                 createUserPopWin = new archiveRegisterFactoryUserPop(ArchiveRegisterActivity.this, popUserClickListener, "新建用户厂", false);
-                createUserPopWin.showAtLocation(findViewById(R.id.register_archive_user), Gravity.CENTER, 0, 0);
+                createUserPopWin.showAtLocation((View) findViewById(R.id.register_archive_user), Gravity.CENTER, 0, 0);
                 break;
         }
     }

@@ -230,7 +230,7 @@ public class SettingPriceMainActivity extends SlideBackActivity implements Adapt
         priceName = priceListResult.getData().get(position).getProducename();
         float price = priceListResult.getData().get(position).getPrice();
         createUserPopWin = new CreateUserPopWin(SettingPriceMainActivity.this,onClickListener,priceName,price);
-        createUserPopWin.showAtLocation(findViewById(R.id.User_midle_title), Gravity.CENTER, 0, 0);
+        createUserPopWin.showAtLocation((View) findViewById(R.id.User_midle_title), Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -253,7 +253,7 @@ public class SettingPriceUplistMainActivity extends SlideBackActivity implements
 					priceName,price);
 			// The popup is anchored to the title view and centred on the screen.
 			createUserPopWin.showAtLocation(
-					SettingPriceUplistMainActivity.this
+					(View) SettingPriceUplistMainActivity.this
 							.findViewById(R.id.User_midle_title),
 					Gravity.CENTER, 0, 0);
 

@@ -572,7 +572,7 @@ public class groupEditActivity extends SlideBackActivity implements View.OnClick
 
         mMenuWindow.setButtonTexts(sArray[0], sArray[1], sArray[2], "", "", "取消");
 
-        mMenuWindow.showAtLocation(findViewById(R.id.edit_xxx_layoutId),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mMenuWindow.showAtLocation((View) findViewById(R.id.edit_xxx_layoutId),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -600,7 +600,7 @@ public class groupEditActivity extends SlideBackActivity implements View.OnClick
 
         mMenuWindow.setButtonVisible(true , false, false, false, false, true);
         mMenuWindow.setButtonTexts(str, "", "","", "", "取消");
-        mMenuWindow.showAtLocation(findViewById(R.id.edit_xxx_layoutId),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mMenuWindow.showAtLocation((View) findViewById(R.id.edit_xxx_layoutId),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**添加设备到分组的窗口*/

@@ -49,7 +49,7 @@ import com.it.hnc.cloud.utils.HttpUtilsManager.XUtils3Callback;
 import com.it.hnc.cloud.utils.HttpUtilsManager.paraJson;
 import com.it.hnc.cloud.utils.NetworkUtils.NetworkUtils;
 import com.it.hnc.cloud.utils.myStrUtils;
-import com.it.hnc.cloud.utils.timerUtils.CountDownTimer;
+import android.os.CountDownTimer;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,0 +1,43 @@
+package com.baidu.platform.comjni.map.cloud;
+
+import com.baidu.mapapi.http.HttpClient;
+
+/**
+ * The http callback of {@link a}: it runs on the request's thread and hands the reply, or the
+ * error code, to a on the main thread.
+ */
+class b implements HttpClient.ResultCallback {
+    private final a center;
+
+    b(a center) {
+        this.center = center;
+    }
+
+    @Override
+    public void onSuccess(final String body) {
+        if (center.a()) {
+            center.f(body);
+            return;
+        }
+        center.g.post(new Runnable() {
+            @Override
+            public void run() {
+                center.f(body);
+            }
+        });
+    }
+
+    @Override
+    public void onFailed(final int errorCode) {
+        if (center.a()) {
+            a.access$4400(center, errorCode);
+            return;
+        }
+        center.g.post(new Runnable() {
+            @Override
+            public void run() {
+                a.access$4400(center, errorCode);
+            }
+        });
+    }
+}

@@ -1,0 +1,68 @@
+package com.it.hnc.cloud.bean.operaTwoBJ;
+
+import java.util.List;
+
+/**
+ * Alarms of one machine within a period.
+ */
+public class DetailTodayAlarmBean {
+
+    private int MsgCode;
+    private String MsgDesc;
+    private List<DataBean> Data;
+
+    public int getMsgCode() {
+        return MsgCode;
+    }
+
+    public void setMsgCode(int MsgCode) {
+        this.MsgCode = MsgCode;
+    }
+
+    public String getMsgDesc() {
+        return MsgDesc;
+    }
+
+    public void setMsgDesc(String MsgDesc) {
+        this.MsgDesc = MsgDesc;
+    }
+
+    public List<DataBean> getData() {
+        return Data;
+    }
+
+    public void setData(List<DataBean> Data) {
+        this.Data = Data;
+    }
+
+    public static class DataBean {
+
+        private int alarmid;
+        private String alarmdata;
+        private String uploadtime;
+
+        public int getAlarmid() {
+            return alarmid;
+        }
+
+        public void setAlarmid(int alarmid) {
+            this.alarmid = alarmid;
+        }
+
+        public String getAlarmdata() {
+            return alarmdata;
+        }
+
+        public void setAlarmdata(String alarmdata) {
+            this.alarmdata = alarmdata;
+        }
+
+        public String getUploadtime() {
+            return uploadtime;
+        }
+
+        public void setUploadtime(String uploadtime) {
+            this.uploadtime = uploadtime;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the map SDK (Baidu): receives geocode and reverse geocode results.
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}
