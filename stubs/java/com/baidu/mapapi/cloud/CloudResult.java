@@ -1,4 +1,4 @@
-// Stand-in for the map SDK (Baidu): what the cloud search results share, the reply's status and message.
+// Stand-in for the map SDK (Baidu): the stand-in's own base of the cloud search results, the reply's status and message.
 package com.baidu.mapapi.cloud;
 
 import org.json.JSONException;

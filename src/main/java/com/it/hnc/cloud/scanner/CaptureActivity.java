@@ -219,20 +219,15 @@ public class CaptureActivity extends Activity {
         //有页面等待结果时回传，否则（登录页）由扫码页打开对应页面
         ComponentName caller = getCallingActivity();
         IntentSource source = caller == null ? IntentSource.NONE : IntentSource.NATIVE_APP_INTENT;
-        // MaintConfigCommitActivity 以 int 读取 resultCode，其余页面以 String 读取
-        boolean intResult = caller != null && caller.getClassName().equals(MaintConfigCommitActivity.class.getName());
+        boolean fromConfigCommit = caller != null && caller.getClassName().equals(MaintConfigCommitActivity.class.getName());
         Intent data = new Intent();
-        if (intResult) {
-            data.putExtra("resultCode", flag);
-        } else {
-            data.putExtra("resultCode", String.valueOf(flag));
-        }
+        data.putExtra("resultCode", String.valueOf(flag));
         data.putExtra("macSn", macSn);
         data.putExtra("scannedStr", scannedStr);
         if (bundle != null) {
             data.putExtra("groupId", bundle.getString("groupId"));
             data.putExtra("itemId", bundle.getString("itemId"));
-        } else if (source == IntentSource.NONE || (flag > 2 && !intResult)) {
+        } else if (source == IntentSource.NONE || (flag > 2 && !fromConfigCommit)) {
             //主页只处理 -1、0、1、2，其余类型直接打开展示页面
             startActivityUtils.dealScannedData(this, scannedStr, macSn, flag);
         }

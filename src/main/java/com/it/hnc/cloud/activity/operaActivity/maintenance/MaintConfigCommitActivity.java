@@ -528,7 +528,8 @@ public class MaintConfigCommitActivity extends Activity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == startActivityScan){//扫描获取的数据
             if (null != data) {
-                int scannedUploadFlag   = data.getIntExtra("resultCode", -3);
+                String scannedCode = data.getStringExtra("resultCode");
+                int scannedUploadFlag   = scannedCode == null ? -3 : Integer.parseInt(scannedCode);
                 data.getStringExtra("macSn");
                 scannedData  = data.getStringExtra("scannedStr");
                 // 6 is the result code that this screen treats as a successful decode; the default
