@@ -95,6 +95,7 @@ public class CloudServer {
     static class R {
         final Map<String, String> p = new LinkedHashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
+        String query = "";
         String get(String k) {
             String v = p.get(k);
             if (v == null) for (Map.Entry<String, String> e : p.entrySet()) if (e.getKey().equalsIgnoreCase(k)) v = e.getValue();
@@ -114,6 +115,7 @@ public class CloudServer {
             for (String s : ex.getRequestURI().getRawPath().split("/")) if (!s.isEmpty()) last = s;
             String name = last.endsWith(".action") ? last.substring(0, last.length() - 7) : last;
             form(ex.getRequestURI().getRawQuery(), r);
+            r.query = String.valueOf(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/")) multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), r);
@@ -121,7 +123,7 @@ public class CloudServer {
             Function<R, Object> h = H.get(name);
             Object out;
             synchronized (S) {
-                out = h != null ? h.apply(r) : S.images.get(last);
+                out = h != null ? h.apply(r) : S.images.containsKey(last) ? S.images.get(last) : downloadQr(last);
             }
             if (out == null) send(ex, 404, "text/plain", ("no such action: " + name).getBytes(StandardCharsets.UTF_8));
             else if (out instanceof byte[]) send(ex, 200, name.equals("Downloadfile") ? "application/vnd.android.package-archive" : "image/jpeg", (byte[]) out);
@@ -242,6 +244,30 @@ public class CloudServer {
     }
     static List<Map.Entry<String, double[]>> ranked(Map<String, double[]> m, int i) {
         return m.entrySet().stream().sorted(Comparator.comparingDouble((Map.Entry<String, double[]> e) -> -e.getValue()[i])).collect(Collectors.toList());
+    }
+
+    // ---- cloud search of the map SDK ----
+    /** Answers when the request is signed over its query as sent (and carries the token where it must). */
+    static Object cloud(R r, boolean token, java.util.function.Supplier<Map<String, Object>> reply) {
+        int at = r.query.lastIndexOf("&sign=");
+        if (at < 0 || !r.get("sign").equals(md5(r.query.substring(0, at)))) return o("status", 211, "message", "签名校验失败");
+        if (token && r.get("token").isEmpty()) return o("status", 101, "message", "缺少token");
+        return reply.get();
+    }
+    static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b & 0xff));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
+    }
+    static double[] gps(Mac m) {
+        String[] ll = m.gps.replaceAll("[() ]", "").split(",");
+        return new double[]{Double.parseDouble(ll[0]), Double.parseDouble(ll[1])};
+    }
+    static java.util.stream.Stream<Mac> located() { return S.archived().stream().filter(m -> !m.gps.isEmpty()); }
+    static Map<String, Object> poi(Mac m) {
+        return o("uid", m.sn, "title", m.name, "address", m.province + m.city + m.address, "province", m.province, "city", m.city, "location", List.of(gps(m)[1], gps(m)[0]));
     }
 
     // ---- machine rows ----
@@ -396,6 +422,24 @@ public class CloudServer {
     static final String[][] ARCHIVE_KEYS = {{"MacNumb", "numb"}, {"MacName", "name"}, {"MacType", "type"}, {"City", "city"}, {"Address", "address"},
             {"MacUser", "macUser"}, {"MacGps", "gps"}, {"MacDetail", "macDetail"}, {"MacDesc", "macDesc"}, {"MacInfo", "macInfo"}, {"Operator", "operator"},
             {"Brand", "brand"}, {"OutTime", "outTime"}, {"ProductFact", "produceFact"}, {"RepairData", "repairData"}, {"RepairPhone", "repairPhone"}};
+
+    /** The download picture (getDownloadPicture) of that file name: a QR code of the newest release's download address. */
+    static byte[] downloadQr(String file) {
+        Store.Pic pic = S.pictures.stream().filter(x -> x.android.endsWith("/" + file) || x.ios.endsWith("/" + file)).findFirst().orElse(null);
+        Store.Rel rel = pic == null ? null : S.releases.stream().filter(x -> x.identify.equals(pic.identify)).max(Comparator.comparingInt(x -> x.version)).orElse(null);
+        if (rel == null) return null;
+        try {
+            com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode("https://api.service.example/HncWeb/Downloadfile.action?versionnum="
+                    + rel.version + "&identify=" + rel.identify, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) img.setRGB(x, y, qr.get(x, y) ? 0 : 0xFFFFFF);
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", b);
+            return b.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     static Object setPicture(String sn, byte[] img) {
         Mac m = S.mac(sn);
@@ -706,6 +750,22 @@ public class CloudServer {
         H.put("SelMacGpsByUser", r -> ok(byOwner(S.visible(r.user())).values().stream().map(ms -> o("macsns", ms.stream().map(CloudServer::addrRow).collect(Collectors.toList()))).collect(Collectors.toList())));
         H.put("SelArchivesByCompid", r -> ok(S.ofComp(r.num("compid", -1)).stream().map(CloudServer::mapRow).collect(Collectors.toList())));
         H.put("CNCSelectArchi", r -> ok(S.archived().stream().map(CloudServer::mapRow).collect(Collectors.toList())));
+        // The map SDK's cloud search (com/baidu/platform/comjni/map/cloud/a): its table is the archived machines with a position.
+        H.put("local", r -> cloud(r, false, () -> {
+            List<Object> found = located().filter(m -> (m.name + m.type + m.address).contains(r.get("q")) && (m.province + m.city).contains(r.get("region")))
+                    .map(CloudServer::poi).collect(Collectors.toList());
+            return o("status", 0, "message", "成功", "total", found.size(), "size", found.size(), "contents", found);
+        }));
+        H.put("detail", r -> cloud(r, false, () -> located().filter(m -> m.sn.equals(r.get("uid"))).findFirst()
+                .<Map<String, Object>>map(m -> o("status", 0, "message", "成功", "contents", List.of(poi(m)))).orElse(o("status", 3, "message", "没有该数据"))));
+        H.put("cloudrgc", r -> cloud(r, true, () -> {
+            String[] at = r.get("location").split(",");
+            if (at.length != 2 || !at[0].matches("-?[0-9.]+") || !at[1].matches("-?[0-9.]+")) return o("status", 2, "message", "参数错误");
+            double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
+            return located().min(Comparator.comparingDouble(m -> Math.hypot(gps(m)[0] - lat, gps(m)[1] - lng)))
+                    .<Map<String, Object>>map(m -> o("status", 0, "message", "成功", "formatted_address", m.province + m.city + m.address,
+                            "address_component", o("province", m.province, "city", m.city))).orElse(o("status", 3, "message", "没有该数据"));
+        }));
         H.put("CompAndUserComp", r -> {
             int c = r.num("compId", -1);
             return ok(S.comps.stream().filter(k -> k.kind.equals("MAKER") && (c < 0 || S.comp(c) == null || !S.comp(c).kind.equals("MAKER") || k.id == c)).map(k -> o("compid", k.id, "compname", k.name, "userComp",
@@ -800,7 +860,7 @@ public class CloudServer {
                 if (x.macType != r.num("macType", -1)) continue;
                 JsonElement v = obj(x.json, "result").get(type);
                 if (v != null && v.isJsonObject()) v = axis.isEmpty() ? null : v.getAsJsonObject().get(axis);
-                if (v != null && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) vals.add(v.getAsDouble());
+                if (v != null && v.isJsonPrimitive()) try { vals.add(Double.parseDouble(v.getAsString())); } catch (NumberFormatException e) { } // the app sends numbers or number texts
             }
             double cur;
             try { cur = Double.parseDouble(r.get("currentValue")); } catch (NumberFormatException e) { return msg(2, "当前值无效"); }
@@ -817,9 +877,12 @@ public class CloudServer {
             return ok(out);
         });
         H.put("addNewParameter", r -> {
-            JsonObject j;
-            try { j = JsonParser.parseString(r.get("adjustJson")).getAsJsonObject(); } catch (RuntimeException e) { return msg(1, "报表格式错误"); }
-            JsonObject hd = obj(j, "hd");
+            JsonObject j, hd;
+            try {
+                j = JsonParser.parseString(r.get("adjustJson")).getAsJsonObject();
+                // the one-code reports carry hd as JSON text (ncReportConfigQrScan), the two-code ones as an object
+                hd = j.has("hd") && j.get("hd").isJsonPrimitive() ? JsonParser.parseString(j.get("hd").getAsString()).getAsJsonObject() : obj(j, "hd");
+            } catch (RuntimeException e) { return msg(1, "报表格式错误"); }
             Mac m = S.mac(hd.has("equipment") ? hd.get("equipment").getAsString() : "");
             if (m == null || !m.registered || m.type.isEmpty() || m.numb.isEmpty()) return msg(-5, "请完善设备信息后再次上传调机报表");
             Store.Report x = new Store.Report();

@@ -22,11 +22,11 @@ public class AboutAdapter extends BaseAdapter {
     private List<String> mListReportBean = null;
     private Context mContext = null;
     private LayoutInflater mInflater = null;
-    private String downApkImgUrlAndroid;
-    private String downApkImgUrlIos;
+    private String downApkImgUrlAndroid = "";
+    private String downApkImgUrlIos = "";
 
     /**
-     * With this constructor both URLs stay null, and each row is given a null URL to load.
+     * With this constructor both URLs stay empty, and each row shows the bundled download images.
      */
     public AboutAdapter(List<String> listReportBean, Context context) {
         mListReportBean = listReportBean;

@@ -6,32 +6,21 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose swiping can be switched off (off by default); pages still change through
- * setCurrentItem.
+ * ViewPager that ignores swipes; pages change only through setCurrentItem.
  */
 public class NoScrollViewPager extends ViewPager {
-
-    private boolean noScroll = true;
-
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setNoScroll(boolean noScroll) {
-        this.noScroll = noScroll;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onInterceptTouchEvent(ev);
+        return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onTouchEvent(ev);
+        return false;
     }
 }

@@ -25,14 +25,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Picks a picture by camera or gallery, copies it into the app's own folder and crops it.
+ * Picks a picture by camera or gallery, or any file, copies it into the app's own folder and crops it.
  * The results come back to the calling screen's onActivityResult: 5001 camera, 5002 gallery,
- * 5003 crop. The picture in hand is getCurrentUri(), its file outPutImageFile.
+ * 5003 crop, 5004 file. The picture in hand is getCurrentUri(), its file outPutImageFile.
  */
 public class ImageUtils {
     private static final int REQUEST_CAMERA = 5001;
     private static final int REQUEST_GALLERY = 5002;
     private static final int REQUEST_CROP = 5003;
+    private static final int REQUEST_FILE = 5004;
 
     /**
      * 最近一次拍照、复制或裁剪得到的图片文件
@@ -55,10 +56,10 @@ public class ImageUtils {
                                            final ValueCallback<Uri[]> uploadCallbackAboveL) {
         new AlertDialog.Builder(activity)
                 .setTitle("选择图片")
-                .setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
+                .setItems(new String[]{"拍照", "从相册选择", "选择文件"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        boolean started = which == 0 ? takePhoto(activity) : openGallery(activity);
+                        boolean started = which == 0 ? takePhoto(activity) : which == 1 ? openGallery(activity) : openFile(activity);
                         if (!started) {
                             answerNone(uploadMessage, uploadCallbackAboveL);
                         }
@@ -99,6 +100,13 @@ public class ImageUtils {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         return start(activity, intent, REQUEST_GALLERY);
+    }
+
+    private static boolean openFile(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        return start(activity, intent, REQUEST_FILE);
     }
 
     private static boolean start(Activity activity, Intent intent, int requestCode) {

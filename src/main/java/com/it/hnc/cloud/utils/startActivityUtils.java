@@ -279,12 +279,11 @@ public class startActivityUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, "请确认设备健康二维码格式无误", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent intent_scan = new Intent(context, ShowHealthSecurityActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("topTitle", context.getResources().getString(R.string.scanned_data_title_health));
-        // If parsing failed, healthDataResult is still null here, yet the screen is opened anyway
-        // after the toast; the receiver gets a null "healthDataResult" plus the raw "scannedStr".
         bundle.putParcelable("healthDataResult", healthDataResult);
         bundle.putString("scannedStr", scanned_string);
         intent_scan.putExtra("bundle", bundle);

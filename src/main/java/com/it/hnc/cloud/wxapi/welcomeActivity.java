@@ -329,6 +329,9 @@ public class welcomeActivity extends Activity {
         SharedPreferences userSettings = getSharedPreferences("data", 0);
         // Reads the "data" file in private mode; 0 is returned when no role has been saved.
         auth_id = userSettings.getInt("Authen_ID", 0);//用户角色
+        // The offline route skips saveAuthParams, so the main screen gets the stored role and company.
+        userFlag = auth_id;
+        companyId = Integer.parseInt(userSettings.getString("userCompanyID", "-1"));
     }
 
     @Override

@@ -635,6 +635,7 @@ public class operaGroupListFrag extends Fragment implements View.OnClickListener
             }
         });
         mExpandableListView.setXListViewListener(this);
+        mExpandableListView.setOnItemLongClickListener(onItemLongClickListener);
     }
 
     /**

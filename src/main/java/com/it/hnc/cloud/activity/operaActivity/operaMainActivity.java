@@ -362,11 +362,11 @@ public class operaMainActivity extends FragmentActivity implements View.OnClickL
         netData.checkMacRegister(macSn, toGetNetData.checkArchiveRegister);
     }
     /**
-     * The macSN argument is not passed on. The call always sends null together with
-     * factoryCompanyId and request code 3.
+     * Sends the scanned SN (null from the add icon) together with factoryCompanyId and request
+     * code 3.
      */
     private void toRegisterArchive(String macSN){
-        new startActivityUtils().macRegister(this,factoryCompanyId,null,true,null,3);
+        new startActivityUtils().macRegister(this,factoryCompanyId,macSN,true,null,3);
     }
 
     /**

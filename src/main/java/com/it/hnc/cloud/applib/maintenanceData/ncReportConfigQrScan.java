@@ -362,10 +362,10 @@ public final class ncReportConfigQrScan {
                     }
                 }
             }
-            // hd is stored as a Gson-produced string value, not as a nested JSON object. result
-            // and Config are stored the same way.
+            // hd is stored as a Gson-produced string value, not as a nested JSON object, and so is
+            // Config.
             qrConfigJsonObject.put("hd", dataHdString);
-            qrConfigJsonObject.put("result", reportValObj.toString());
+            qrConfigJsonObject.put("result", reportValObj);
             qrConfigJsonObject.put("Config", "{}");
             // When no parameter object is held in ncNewReportQrScan, Parm is written as the string
             // "{}".

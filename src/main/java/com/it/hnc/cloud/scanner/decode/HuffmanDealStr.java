@@ -70,9 +70,9 @@ public class HuffmanDealStr {
 
 		try {
 			// Header fields sit at fixed offsets: lengths at 4 to 9, pad counts at 10 and 11.
-			short originalStringLen = (short) (temByte[4] & (temByte[5] & 0xff00) + 255);
-			short hufByteLen = (short) (temByte[6] & (temByte[7] & 0xff00) + 255);
-			short treeByteLen = (short) (temByte[8] & (temByte[9] & 0xff00) + 255);
+			short originalStringLen = (short) ((temByte[4] & 0xFF) + ((temByte[5] & 0xFF) << 8));
+			short hufByteLen = (short) ((temByte[6] & 0xFF) + ((temByte[7] & 0xFF) << 8));
+			short treeByteLen = (short) ((temByte[8] & 0xFF) + ((temByte[9] & 0xFF) << 8));
 			int hufB_Num = 0;
 			int treeB_Num = 0;
 
@@ -90,11 +90,11 @@ public class HuffmanDealStr {
 			String hufBinaryStr = "";
 			String treeBinaryStr = "";
 
-			if (hufB_Num > 0) {
+			if (hufB_Num >= 0) {
 				// substring skips the first pad bits of the bit string.
 				hufBinaryStr = hugByteStr.substring(hufB_Num).toString();
 			}
-			if (treeB_Num > 0) {
+			if (treeB_Num >= 0) {
 				treeBinaryStr = treeByteStr.substring(treeB_Num).toString();
 			}
 

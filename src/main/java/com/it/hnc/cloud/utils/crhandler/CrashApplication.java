@@ -41,6 +41,8 @@ public class CrashApplication extends Application implements Thread.UncaughtExce
         new SharedPreferencesHelper(this);
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
+        toLocation();
+        stopService();
     }
 
     public static CrashApplication getInstance() {

@@ -49,7 +49,7 @@ public class MWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         if (view.getProgress() == 100) {
             try {
-                String articleUrl = "https://signin.example/#/signIn?fromTag=7";
+                String articleUrl = "https://signin.app-portal.example/#/signIn?fromTag=7";
                 if (url.contains(articleUrl)) {
                     toVueGPS(view);
                 }

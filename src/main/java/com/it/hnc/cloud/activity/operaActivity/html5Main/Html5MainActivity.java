@@ -20,6 +20,7 @@ import com.it.hnc.cloud.activity.operaActivity.html5InterfaceOpera.MJavascriptIn
 import com.it.hnc.cloud.activity.operaActivity.html5InterfaceOpera.MWebChromeClient;
 import com.it.hnc.cloud.activity.operaActivity.html5InterfaceOpera.MWebViewClient;
 import com.it.hnc.cloud.constant.appconfig;
+import com.it.hnc.cloud.service.getMessageNumberService;
 import com.it.hnc.cloud.utils.ActivitysManager.MyActivityManager;
 import com.it.hnc.cloud.utils.startActivityUtils;
 
@@ -75,6 +76,7 @@ public class Html5MainActivity extends Activity {
         //首页自带菜单，不显示标题栏
         user_title.setVisibility(View.GONE);
         initWebView();
+        startService(new Intent(this, getMessageNumberService.class));
         instance = this;
         MyActivityManager.addActivity(this);
     }

@@ -373,7 +373,7 @@ public class ShowArticleActivity extends Activity implements View.OnClickListene
                         mWebChromeClient.mUploadCallbackAboveL = null;
                     }
                     //选项图库需要单独解析数据回传
-                    if (resultCode == 5002 || resultCode == 5005) {
+                    if (resultCode == 5002 || resultCode == 5004 || resultCode == 5005) {
                         setGalleryUri(data);
                     }
                 } catch (Exception e) {

@@ -156,8 +156,6 @@ public class factoryGroupMapFrag extends Fragment implements OnGetGeoCoderResult
     private List<guestMapPointBean> dataMacList = new ArrayList<>();
     private List<String> addrList = new ArrayList<>();
     private void getData() {
-        dataMacList.clear();
-        addrList.clear();
         RequestParams params = new RequestParams("https://api.maker.example/HncWeb/SelArchivesByCompid.action?");
         params.addQueryStringParameter("compid", "" + userCompanyId);
         HttpXUtils3Manager.getHttpRequest(params, new XUtils3Callback() {
@@ -170,6 +168,11 @@ public class factoryGroupMapFrag extends Fragment implements OnGetGeoCoderResult
                     e.printStackTrace();
                 }
                 if (mapAddrResult != null) {
+                    // A reload (onCreate and setUserVisibleHint both load) starts its places, lists and reply count anew.
+                    dataMacList.clear();
+                    addrList.clear();
+                    makerMacList.clear();
+                    pointId = 0;
                     List<guestMapBean.DataBean> dataB = mapAddrResult.getData();
                     List<String> addressStr = new ArrayList<>();
                     Set<String> addressSet = new HashSet<>();

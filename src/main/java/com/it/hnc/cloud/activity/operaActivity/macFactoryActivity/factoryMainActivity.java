@@ -30,6 +30,7 @@ import com.it.hnc.cloud.activity.operaActivity.maintenance.MaintCommitActivity;
 import com.it.hnc.cloud.activity.operaActivity.operaSettingActivity;
 import com.it.hnc.cloud.activity.operaActivity.operaTwo.ArchiveRegisterActivity;
 import com.it.hnc.cloud.activity.operaActivity.operaTwo.UploadScannDataActivity;
+import com.it.hnc.cloud.bean.html5MainBean.macRegisterGroupList;
 import com.it.hnc.cloud.bean.operaTwoBJ.UserPermission;
 import com.it.hnc.cloud.scanner.CaptureActivity;
 import com.it.hnc.cloud.ui.NoScrollViewPager;
@@ -39,6 +40,7 @@ import com.it.hnc.cloud.ui.TitleBar;
 import com.it.hnc.cloud.ui.Widget.ToolkitDialog;
 import com.it.hnc.cloud.utils.SharedPreferencesHelper;
 import com.it.hnc.cloud.utils.crhandler.CrashApplication;
+import com.it.hnc.cloud.utils.netDataUtils.macRegisterGetGrouplist;
 import com.it.hnc.cloud.utils.netDataUtils.toGetNetData;
 import com.it.hnc.cloud.utils.startActivityUtils;
 
@@ -85,6 +87,7 @@ public class factoryMainActivity extends FragmentActivity implements getNetDataR
     private String scannMacSN = "";
     private String scannedStr = "";
     private String scannedUploadFlag = "-1";
+    private List<macRegisterGroupList.DataBean> registerGroupList = new ArrayList<>();//设备厂及其用户单位，供设备注册选择
 
     private int startActivityScan = 0;
     private int startActivityArchiveReg = 1;
@@ -135,6 +138,9 @@ public class factoryMainActivity extends FragmentActivity implements getNetDataR
         initAdapter();
         initView();
         initTitle();
+        macRegisterGetGrouplist groupListNet = new macRegisterGetGrouplist();
+        groupListNet.setResultListener(this);
+        groupListNet.getFactoryGroupData((String) sharedP.getValue("userCompanyID", "-1"));
         // The static instance is only assigned after the views, pager and title are built, so code
         // reaching it through this field never sees a half-initialized screen. It keeps pointing
         // at this activity even after finish.
@@ -387,6 +393,8 @@ public class factoryMainActivity extends FragmentActivity implements getNetDataR
             // throw when the message is read.
             UserPermission permission = (UserPermission) type;
             Toast.makeText(this, permission.getMsgDesc(), Toast.LENGTH_LONG).show();
+        } else if (flag.equals(macRegisterGetGrouplist.macRegisterGetGroupList) && resultCode == 0) {
+            registerGroupList = ((macRegisterGroupList) type).getData();
         }
     }
 
@@ -426,10 +434,9 @@ public class factoryMainActivity extends FragmentActivity implements getNetDataR
     public void toRegisterArchive(String macSn) {
         Intent intent = new Intent(this, ArchiveRegisterActivity.class);
         Bundle bundle = new Bundle();
-        // This depends on the user-group fragment having already loaded userListResult. If it is
-        // still null, this line throws. The raw cast requires the data to be an ArrayList of
-        // Parcelables.
-        bundle.putParcelableArrayList("listData", (ArrayList) factoryUserGroupFrag.userListResult.getData());
+        // The makers and their user companies loaded in onCreate; empty until they arrive. The raw
+        // cast requires the data to be an ArrayList of Parcelables.
+        bundle.putParcelableArrayList("listData", (ArrayList) registerGroupList);
         bundle.putString("macSN", macSn);
         // The entry from this screen is marked as not a factory user, and -1 means no factory.
         bundle.putBoolean("isFactoryUser",false);
@@ -514,7 +521,7 @@ public class factoryMainActivity extends FragmentActivity implements getNetDataR
             intent4.putExtra("bundle", bundle);
             startActivity(intent4);
         } else if (scannedUploadFlag.equals("1")) {//维修上传界面
-            startActivity(new Intent(this, MaintCommitActivity.class));
+            startActivityUtils.toMaintCommitActivity(this, false, scannedStr, null);
         } else if (scannedUploadFlag.equals("2")) {//应急预案
             startActivityUtils.toShowMaintAlarm(scannedStr, this);
         }

@@ -18,6 +18,7 @@ import com.it.hnc.cloud.R;
 import com.it.hnc.cloud.adapter.AboutAdapter;
 import com.it.hnc.cloud.ui.Widget.ToolkitDialog;
 import com.it.hnc.cloud.utils.NetworkUtils.NetworkUtils;
+import com.it.hnc.cloud.utils.shareDataUtils.shareDataUtils;
 import com.it.hnc.cloud.utils.upgradeManager.UpdateManager;
 import com.it.hnc.cloud.view.slidebackActivity.SlideBackActivity;
 import com.it.hnc.cloud.wxapi.LoginActivity;
@@ -147,7 +148,7 @@ public class factorySettingActivity extends SlideBackActivity implements View.On
                         // Order matters: clear the credentials first, then tell the main screen
                         // through its static instance, then open login, and finish last so the
                         // stack does not return to a logged-in screen.
-                        ClearLoginParams();
+                        shareDataUtils.getInstance(factorySettingActivity.this).clearParams();
                         // This uses the static instance with no null check, so it needs the main
                         // screen to have set it already.
                         factoryMainActivity.instance.sendMessageId(1);

@@ -190,8 +190,8 @@ public class factoryUserGroupFrag extends Fragment implements listButtonCallback
                     break;
                 case USER_PERMISSION_CHANG_NO:
                     GlobalInfo.clickCompanyID = clickCompyID;
-                    //启动主页
-                    startActivityUtils.startOperaMainActivityUtils(getActivity(), true, factoryCompanyId, startActivityUtils.fromActivity[0]);
+                    //按H5首页进入时的菜单跳转
+                    startActivityUtils.factoryToMenuActivityUtils(getActivity(), factoryCompanyId, startActivityUtils.fromActivity[0], ((factoryMainActivity) getActivity()).getFromMenuStr(), null);
                     break;
                 case USER_LIST_ERRO:
                     break;

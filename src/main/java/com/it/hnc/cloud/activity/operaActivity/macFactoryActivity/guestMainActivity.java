@@ -208,7 +208,7 @@ public class guestMainActivity extends Activity implements OnGetGeoCoderResultLi
                             if (addressSet.add(pointAddr)) {
                                 dataMacList.add(info);
                                 addressStr.add(pointAddr);
-                                addrList.add(macBean.getCity());
+                                addrList.add(pointAddr);
                             } else {//地址重复，个数加一
                                 int index = addressStr.indexOf(pointAddr);
                                 int m = dataMacList.get(index).getPointNum();
@@ -236,10 +236,11 @@ public class guestMainActivity extends Activity implements OnGetGeoCoderResultLi
 
     public void getLocation() {
         for (int j = 0; j < dataMacList.size(); j++) {
-            // The province goes in the city field and the city name in the address field. Results
-            // arrive asynchronously in onGetGeoCodeResult, in no guaranteed order.
+            // The province goes in the city field and province + city in the address field, the key
+            // that tells the answers apart. Results arrive asynchronously in onGetGeoCodeResult, in
+            // no guaranteed order.
             mSearch.geocode(new GeoCodeOption().city(dataMacList.get(j).getProvince())
-                    .address(dataMacList.get(j).getCity()));
+                    .address(dataMacList.get(j).getProvince() + dataMacList.get(j).getCity()));
         }
     }
 
@@ -248,7 +249,7 @@ public class guestMainActivity extends Activity implements OnGetGeoCoderResultLi
             @Override
             public boolean onMarkerClick(Marker marker) {
                 //获取marker中存放的信息
-                 factoryMapAddr.DataBean.MacsnsBean info = (factoryMapAddr.DataBean.MacsnsBean)marker.getExtraInfo().get("info");
+                guestMapPointBean info = (guestMapPointBean) marker.getExtraInfo().get("info");
                 //经纬度转换
                 LatLng ll = marker.getPosition();
                 Projection aa = bdMap.getProjection();
@@ -260,12 +261,12 @@ public class guestMainActivity extends Activity implements OnGetGeoCoderResultLi
                 LatLng llInfo = bdMap.getProjection().fromScreenLocation(p);
                 View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.map_marker_info, null);
                 ImageView img_hotel_image = (ImageView) view.findViewById(R.id.img_hotel_image);
-                String img = info.getUrl().replaceAll("\\\\","/");
-                myImageLoader.display(img_hotel_image, "https://asset.cloudvendor.example/HncWeb/".substring(0,"https://asset.cloudvendor.example/HncWeb/".length()-1)+img);
+                // 游客地图的点是一个城市的设备合计，没有图片、厂家和类型
+                img_hotel_image.setVisibility(View.GONE);
                 TextView tv_hotel_txt1 = (TextView)view.findViewById(R.id.marker_txt1);
-                tv_hotel_txt1.setText("厂家："+info.getMacfacinfo());
+                tv_hotel_txt1.setText("城市："+info.getProvince()+info.getCity());
                 TextView tv_hotel_txt2 = (TextView)view.findViewById(R.id.marker_txt2);
-                tv_hotel_txt2.setText("类型："+info.getMactype());
+                tv_hotel_txt2.setText("数量："+info.getPointNum()+"台");
                 BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(getViewBitmap(view));
                 InfoWindow mInfoWindow = new InfoWindow(markerIcon, llInfo, -30,
                         new InfoWindow.OnInfoWindowClickListener() {
@@ -416,12 +417,10 @@ public class guestMainActivity extends Activity implements OnGetGeoCoderResultLi
         // Counting before the error check is what lets a failed lookup still move the count toward
         // dataMacList.size().
         pointId++;
-        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            return;
-        }
-        String addr = result.getAddress();
+        // A failed lookup finds no index, but still reaches the check below.
+        String addr = (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) ? null : result.getAddress();
         // addrList and dataMacList are appended together in getData, so the same index addresses
-        // both. This assumes the geocoder returns the city string exactly as it was sent; any
+        // both. This assumes the geocoder returns the address string exactly as it was sent; any
         // other text gives -1 and that point is dropped.
         int index = addrList.indexOf(addr);
         if(index != -1) {
@@ -475,7 +474,6 @@ public class guestMainActivity extends Activity implements OnGetGeoCoderResultLi
             option = new MarkerOptions().icon(markerIcon).position(latLngsInfoList.get(i).getLatlng());
             //可以设置生长方式
             option.animateType(MarkerOptions.MarkerAnimateType.grow);
-            bdMap.addOverlay(option);
             // Each marker gets its own list position as z-index, so later entries draw above
             // earlier ones.
             option.zIndex(i);// 设置marker所在层级
@@ -493,6 +491,7 @@ public class guestMainActivity extends Activity implements OnGetGeoCoderResultLi
             calculateDistance();
             getLevel();
             setCenter();//中心点
+            setMarkerListener();
             map_title_txt.setText("接入设备数量：" + totalMacNum + "台");
         }
     }

@@ -223,10 +223,8 @@ public class TodayMacLocationActivity extends Activity implements OnGetGeoCoderR
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(getViewBitmap(view));
         option = new MarkerOptions().icon(markerIcon).position(hotel.getLatlng());
         option.animateType(MarkerOptions.MarkerAnimateType.grow);
-        mBaiduMap.addOverlay(option);
 
-        // The marker handle comes from this second addOverlay call, and the bean is attached to it
-        // under the key "info".
+        // The bean is attached to the marker under the key "info".
         Marker marker = (Marker) mBaiduMap.addOverlay(option);
         Bundle bundle = new Bundle();
         bundle.putParcelable("info", hotel);

@@ -304,15 +304,11 @@ public class UploadScannDataActivity extends Activity implements getNetDataResul
             switch (msg.what) {
                 // 上传成功
                 case uploadOK:
+                case uploadERR:
                     uploadResultNum--;
                     if (uploadResultNum == 0) {
                         btn_upload_scanned_data.setEnabled(true);
                     }
-                    break;
-                case uploadERR:
-                    // An error increments the counter instead of decrementing it, so after a GPS
-                    // failure the count cannot reach 0 and the button stays disabled.
-                    uploadResultNum++;
                     break;
             }
         }

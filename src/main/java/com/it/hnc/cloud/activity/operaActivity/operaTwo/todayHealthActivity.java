@@ -261,11 +261,9 @@ public class todayHealthActivity extends Activity implements View.OnClickListene
         }
     }
     /**
-     * MacSN from the intent is replaced by the global current value. Nothing is requested when
-     * that value is null or there is no network.
+     * Nothing is requested when the intent gave no MacSN or there is no network.
      */
     private void toGetNetData() {
-        MacSN= GlobalInfo.getCurrentMacSN();
         if (MacSN!=null){
             //网络连接判断
             if (NetworkUtils.isNetworkConnected(this)){
@@ -338,6 +336,7 @@ public class todayHealthActivity extends Activity implements View.OnClickListene
      * 多台设备总的雷达图的健康度查询的返回
      */
     private void toDealHealthJson(String result) {
+        toDealNewHealthJson(result);
     }
 
     /**

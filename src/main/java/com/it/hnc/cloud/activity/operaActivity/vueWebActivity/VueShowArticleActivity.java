@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.it.hnc.cloud.Global.GlobalInfo;
 import com.it.hnc.cloud.R;
 import com.it.hnc.cloud.activity.operaActivity.html5InterfaceOpera.MWebViewClient;
+import com.it.hnc.cloud.activity.operaActivity.vueWebActivity.dsbridge.JsApiEntity;
 import com.it.hnc.cloud.activity.operaActivity.vueWebActivity.dsbridge.VueJavascriptInterface;
 import com.it.hnc.cloud.activity.operaActivity.vueWebActivity.dsbridge.VueWebChromeClientQ;
 import com.it.hnc.cloud.utils.ImageUtils;
@@ -25,6 +25,8 @@ import com.it.hnc.cloud.utils.startActivityUtils;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+
+import wendu.dsbridge.DWebView;
 
 /**
  * 在WebView中展示vue页面，isTitle 为 true 时显示标题栏
@@ -37,7 +39,7 @@ public class VueShowArticleActivity extends Activity {
     @ViewInject(R.id.txt_title)
     TextView txt_title;
     @ViewInject(R.id.article_wv)
-    WebView article_wv;
+    DWebView article_wv;
     @ViewInject(R.id.user_title)
     LinearLayout user_title;
 
@@ -80,6 +82,8 @@ public class VueShowArticleActivity extends Activity {
         mWebChromeClient = new VueWebChromeClientQ(this, this);
         article_wv.setWebChromeClient(mWebChromeClient);
         article_wv.addJavascriptInterface(new VueJavascriptInterface(this, this), GlobalInfo.VueAndAndroid);
+        //dsbridge 页面经 _dsbridge.call 调用 JsApiEntity
+        article_wv.setJavascriptInterface(new JsApiEntity(this));
         article_wv.loadUrl(articleUrl);
     }
 

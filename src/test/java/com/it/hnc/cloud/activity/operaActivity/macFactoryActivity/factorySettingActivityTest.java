@@ -1,0 +1,76 @@
+package com.it.hnc.cloud.activity.operaActivity.macFactoryActivity;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.it.hnc.cloud.R;
+import com.it.hnc.cloud.TestSupport;
+import com.it.hnc.cloud.utils.startActivityUtils;
+import com.it.hnc.cloud.wxapi.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J36, J37 and J43 from the maker home's settings (its options menu). */
+@RunWith(RobolectricTestRunner.class)
+public class factorySettingActivityTest {
+
+    private factoryMainActivity home;
+
+    private factorySettingActivity open() {
+        TestSupport.startServer();
+        TestSupport.login("13800000006", -1, 5, 2);
+        Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
+        startActivityUtils.startFactoryMainActivityUtils(portal, 2, "loginActivity", "equipmentMonitoring");
+        home = Robolectric.buildActivity(factoryMainActivity.class, shadowOf(portal).getNextStartedActivity()).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_usr);
+        return Robolectric.buildActivity(factorySettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void checkVersionAndAboutWithTheBundledImages() {
+        factorySettingActivity settings = open();
+        settings.findViewById(R.id.factory_setting_tablerow_checkver).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.factory_setting_tablerow_about).performClick();
+        android.app.Dialog about = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) about.findViewById(android.R.id.message)).getText().toString().startsWith("软件版本:V5.20.617\n"));
+        ListView images = about.findViewById(android.R.id.list);
+        assertEquals(1, images.getChildCount());
+        assertFalse(((ImageView) images.getChildAt(0).findViewById(R.id.setting_about_android)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void logOutClearsLoginRoleAndCompanyAndClosesTheHome() {
+        factorySettingActivity settings = open();
+        settings.findViewById(R.id.factory_setting_btn_loginout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertTrue(home.isFinishing());
+        SharedPreferences data = settings.getSharedPreferences("data", 0);
+        assertFalse(data.getBoolean("Login", true));
+        assertEquals("", data.getString("User", null));
+        assertEquals(-3, data.getInt("Authen_ID", 0));
+        assertEquals(-1, data.getInt("roleId", 0));
+        assertEquals("-1", data.getString("userCompanyID", null));
+    }
+}

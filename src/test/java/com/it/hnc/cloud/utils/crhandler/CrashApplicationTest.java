@@ -1,0 +1,91 @@
+package com.it.hnc.cloud.utils.crhandler;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.it.hnc.cloud.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J73: an exception nothing catches reaches the application's crash handler, which keeps a copy
+ * under files/crash and reports it to the server (AddAppException).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrashApplicationTest {
+
+    private static void crash(String message) throws InterruptedException {
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException(message);
+        });
+        thread.start();
+        thread.join();
+    }
+
+    private static String saved(String message) throws Exception {
+        File[] files = new File(x.app().getFilesDir(), "crash").listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+            if (text.contains(message)) return text;
+        }
+        return null;
+    }
+
+    /** What the server stand-in has received. */
+    @SuppressWarnings("unchecked")
+    private static long reported(String message) throws Exception {
+        Field store = stubs.server.CloudServer.class.getDeclaredField("S");
+        store.setAccessible(true);
+        Object data = store.get(null);
+        Field exceptions = data.getClass().getDeclaredField("exceptions");
+        exceptions.setAccessible(true);
+        synchronized (data) {
+            return ((List<Map<String, String>>) exceptions.get(data)).stream()
+                    .filter(e -> e.get("value").contains(message) && e.get("phoneNumber").equals("13800001801")).count();
+        }
+    }
+
+    @Test
+    public void uncaughtExceptionIsSavedAndReported() throws Exception {
+        TestSupport.startServer();
+        TestSupport.login("13800001801", -1, 14, 1);
+        crash("J73 report");
+        String copy = saved("J73 report");
+        assertTrue(copy.contains("phoneNumber=13800001801\n"));
+        assertTrue(copy.matches("(?s)createTime=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
+        TestSupport.waitFor(() -> {
+            try {
+                return reported("java.lang.IllegalStateException: J73 report") > 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void withoutNetworkOnlyTheCopyIsKept() throws Exception {
+        TestSupport.startServer();
+        TestSupport.login("13800001801", -1, 14, 1);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        crash("J73 offline");
+        assertTrue(saved("J73 offline").contains("J73 offline"));
+        Thread.sleep(500);
+        TestSupport.waitFor(() -> true);
+        assertEquals(0, reported("J73 offline"));
+    }
+}
