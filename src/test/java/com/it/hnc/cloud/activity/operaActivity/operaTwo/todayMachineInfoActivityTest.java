@@ -42,13 +42,17 @@ public class todayMachineInfoActivityTest {
         JSONArray runs = TodayPages.reply("SelectOperInfo", "macsn", "HNC818A0002").getJSONArray("Data");
         assertTrue(runs.length() > 0);
         ListView list = open("HNC818A0002", true);
+        // A run still going ends "now", so its end lies between the replies before and after.
+        JSONArray later = TodayPages.reply("SelectOperInfo", "macsn", "HNC818A0002").getJSONArray("Data");
         assertEquals(runs.length(), list.getAdapter().getCount() - list.getFooterViewsCount());
         for (int i = 0; i < runs.length(); i++) {
             JSONObject run = runs.getJSONObject(i).getJSONObject("bean");
             View row = list.getAdapter().getView(i, null, list);
             assertEquals(run.getString("gcode"), text(row, R.id.machine_info_g));
             assertEquals(run.getString("beginTime"), text(row, R.id.machine_info_start));
-            assertEquals(run.getString("endTime"), text(row, R.id.machine_info_end));
+            String end = text(row, R.id.machine_info_end);
+            assertTrue(end.compareTo(run.getString("endTime")) >= 0
+                    && end.compareTo(later.getJSONObject(i).getJSONObject("bean").getString("endTime")) <= 0);
             assertEquals(run.getString("maxLoad") + "%", text(row, R.id.machine_info_fu));
         }
     }
