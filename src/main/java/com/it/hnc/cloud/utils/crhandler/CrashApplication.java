@@ -63,8 +63,8 @@ public class CrashApplication extends Application implements Thread.UncaughtExce
     }
 
     /**
-     * Called when the smart-tip switch changes: the tip services stop, and start again only when
-     * the switch is on.
+     * Called at start-up and when the smart-tip switch changes: the tip services stop, and start
+     * again only when the switch is on.
      */
     public void stopService() {
         stopService(new Intent(this, getNetDataService.class));

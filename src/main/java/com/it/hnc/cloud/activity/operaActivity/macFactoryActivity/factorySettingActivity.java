@@ -2,7 +2,6 @@ package com.it.hnc.cloud.activity.operaActivity.macFactoryActivity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -99,23 +98,6 @@ public class factorySettingActivity extends SlideBackActivity implements View.On
         }
     }
 
-
-    /**
-     * Logout resets the stored login state in the "data" preferences. apply() writes in the
-     * background, so the new values are readable at once in memory but may reach disk later.
-     */
-    private void ClearLoginParams() {
-        SharedPreferences sip = getSharedPreferences("data", 0);
-        SharedPreferences.Editor spe = sip.edit();
-        spe.putBoolean("Login", false);
-        spe.putString("User", "");
-        spe.putBoolean("Authentication", false);
-        // The stored id is set to -3, not removed, so code reading "Authen_ID" afterwards gets -3
-        // and not its own default.
-        spe.putInt("Authen_ID", -3);
-        spe.apply();
-
-    }
 
     /**
      * The back key finishes here and then still goes to super, which may try to finish again.

@@ -37,7 +37,6 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.it.hnc.cloud.R;
-import com.it.hnc.cloud.bean.operaTwoBJ.factoryMapAddr;
 import com.it.hnc.cloud.bean.operaTwoBJ.guestMapBean;
 import com.it.hnc.cloud.bean.operaTwoBJ.guestMapPointBean;
 import com.it.hnc.cloud.utils.HttpUtilsManager.HttpRespontResult;
@@ -45,7 +44,6 @@ import com.it.hnc.cloud.utils.HttpUtilsManager.HttpXUtils3Manager;
 import com.it.hnc.cloud.utils.HttpUtilsManager.XUtils3Callback;
 import com.it.hnc.cloud.utils.HttpUtilsManager.paraJson;
 import com.it.hnc.cloud.utils.NetworkUtils.NetworkUtils;
-import com.it.hnc.cloud.utils.myImageLoader;
 import android.os.CountDownTimer;
 import com.it.hnc.cloud.wxapi.LoginActivity;
 
