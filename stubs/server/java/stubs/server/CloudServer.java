@@ -575,6 +575,10 @@ public class CloudServer {
         });
         H.put("LockMac", r -> lock(r, true));
         H.put("UnlockMac", r -> lock(r, false));
+        H.put("MacIsLock", r -> {
+            Mac m = r.mac();
+            return m == null ? msg(1, "设备不存在") : ok(m.locked ? 1 : 0);
+        });
         H.put("AlarmSelect", r -> {
             List<String> levels = Arrays.asList(r.get("select").split(","));
             int page = Math.max(1, r.num("page", 1));

@@ -279,6 +279,7 @@ public class welcomeActivity extends Activity {
                             saveAuthParams(false, -1, id, userName);//保存用户id和用户角色,-2是厂长，-3是访客
                             sendMessageId(VERSION_TO_MAIN);
                         } else if (userLevel == -1) {
+                            loginStatus = false;
                             Toast.makeText(welcomeActivity.this, "账号被禁用请联系管理员", Toast.LENGTH_SHORT).show();
 
                         }

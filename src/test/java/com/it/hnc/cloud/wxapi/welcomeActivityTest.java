@@ -59,11 +59,15 @@ public class welcomeActivityTest {
      * splash before it is closed, so its receiver does not answer this broadcast too.
      */
     private welcomeActivity startOnline(String user) {
+        return startOnline(user, -3);
+    }
+
+    private welcomeActivity startOnline(String user, int storedRole) {
         TestSupport.startServer();
         if (running != null) {
             running.destroy();
         }
-        TestSupport.login(user, -3, -1, -1);
+        TestSupport.login(user, storedRole, -1, -1);
         running = Robolectric.buildActivity(welcomeActivity.class).setup();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         return running.get();
@@ -117,13 +121,15 @@ public class welcomeActivityTest {
     }
 
     @Test
-    public void onlineRejectedAccountsStayOnTheSplash() {
-        // a disabled role (8), then a number the server does not know
+    public void onlineRejectedAccountsEndOnTheGuestMapNotWithTheOldStoredRole() {
+        // a disabled role (8), then a number the server does not know; both stored as factory users
         String[][] cases = {{"13800000012", "账号被禁用请联系管理员"}, {"13899999911", "该账号未注册，请联系管理员"}};
         for (String[] c : cases) {
-            welcomeActivity activity = startOnline(c[0]);
+            welcomeActivity activity = startOnline(c[0], -2);
             TestSupport.waitFor(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
             assertNull(shadowOf(activity).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            assertEquals(guestMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.it.hnc.cloud.Global.GlobalInfo;
 import com.it.hnc.cloud.R;
 import com.it.hnc.cloud.activity.operaActivity.html5Main.Html5MainActivity;
+import com.it.hnc.cloud.activity.operaActivity.macFactoryActivity.factoryMainActivity;
 import com.it.hnc.cloud.activity.operaActivity.html5Main.ShowArticleActivity;
 import com.it.hnc.cloud.ui.Widget.ToolkitDialog;
 import com.it.hnc.cloud.utils.SharedPreferencesHelper;
@@ -196,6 +197,9 @@ public class MeMainActivity extends SlideBackActivity {
                         }
                         if (Html5MainActivity.instance != null) {
                             Html5MainActivity.instance.sendMessageId(0);
+                        }
+                        if (factoryMainActivity.instance != null) {
+                            factoryMainActivity.instance.sendMessageId(1);
                         }
                         startActivity(new Intent(MeMainActivity.this, LoginActivity.class));
                         // Finishing here keeps the back button from returning to the logged-out

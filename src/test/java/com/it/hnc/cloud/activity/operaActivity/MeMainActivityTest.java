@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.it.hnc.cloud.R;
 import com.it.hnc.cloud.TestSupport;
+import com.it.hnc.cloud.activity.operaActivity.html5InterfaceOpera.MJavascriptInterface;
+import com.it.hnc.cloud.activity.operaActivity.html5Main.Html5MainActivity;
 import com.it.hnc.cloud.activity.operaActivity.html5Main.ShowArticleActivity;
 import com.it.hnc.cloud.activity.operaActivity.interfaceOpera.myBDLocationListener;
 import com.it.hnc.cloud.activity.operaActivity.macFactoryActivity.factoryMainActivity;
@@ -44,14 +46,18 @@ public class MeMainActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private MeMainActivity me;
+    private Html5MainActivity portal;
+    private factoryMainActivity home;
 
     private MeMainActivity open(String user, String name, int role, int company) {
         TestSupport.startServer();
         TestSupport.login(user, -1, role, company);
         app.getSharedPreferences("data", 0).edit().putString("UserName", name).commit();
-        Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
-        startActivityUtils.startFactoryMainActivityUtils(portal, company, "loginActivity", "equipmentMonitoring");
-        factoryMainActivity home = Robolectric.buildActivity(factoryMainActivity.class, shadowOf(portal).getNextStartedActivity()).setup().get();
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        startActivityUtils.startHtml5MainActivityUtils(splash, -1, company, startActivityUtils.fromActivity[2]);
+        portal = Robolectric.buildActivity(Html5MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        new MJavascriptInterface(portal, portal).equipmentMonitoring();
+        home = Robolectric.buildActivity(factoryMainActivity.class, shadowOf(portal).getNextStartedActivity()).setup().get();
         home.findViewById(R.id.tv_title_right).performClick();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(home.getWindowManager())).getViews();
         ListView menu = windows.get(windows.size() - 1).findViewById(R.id.menu_list);
@@ -124,6 +130,9 @@ public class MeMainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
         assertTrue(me.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(portal.isFinishing());
+        assertTrue(home.isFinishing());
         android.content.SharedPreferences data = app.getSharedPreferences("data", 0);
         assertFalse(data.getBoolean("Login", true));
         assertEquals("", data.getString("User", null));

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.it.hnc.cloud.Global.GlobalInfo;
 import com.it.hnc.cloud.R;
+import com.it.hnc.cloud.activity.operaActivity.html5Main.Html5MainActivity;
 import com.it.hnc.cloud.adapter.AboutAdapter;
 import com.it.hnc.cloud.ui.Widget.ToolkitDialog;
 import com.it.hnc.cloud.utils.NetworkUtils.NetworkUtils;
@@ -134,6 +135,9 @@ public class factorySettingActivity extends SlideBackActivity implements View.On
                         // This uses the static instance with no null check, so it needs the main
                         // screen to have set it already.
                         factoryMainActivity.instance.sendMessageId(1);
+                        if (Html5MainActivity.instance != null) {
+                            Html5MainActivity.instance.sendMessageId(0);
+                        }
                         startActivity(new Intent(factorySettingActivity.this, LoginActivity.class));
                         finish();
 

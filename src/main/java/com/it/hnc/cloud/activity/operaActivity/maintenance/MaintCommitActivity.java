@@ -316,6 +316,7 @@ public class MaintCommitActivity extends Activity implements View.OnClickListene
             // 保养信息 - 提交保养信息
             case R.id.maintenance_commit_btn:
                 commitConfigData();
+                commitData();
 
                 maintenance_commit_btn.setEnabled(false);
                 break;

@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -35,10 +36,13 @@ import com.it.hnc.cloud.bean.OperaStateLineBean;
 import com.it.hnc.cloud.bean.operaTwoBJ.DetailTodayAlarmBean;
 import com.it.hnc.cloud.bean.operaTwoBJ.NCArchives;
 import com.it.hnc.cloud.bean.operaTwoBJ.UserPermission;
+import com.it.hnc.cloud.constant.appconfig;
 import com.it.hnc.cloud.ui.HeadControlPanel;
 import com.it.hnc.cloud.ui.MpChartManager.PieChartManager;
 import com.it.hnc.cloud.ui.MpChartManager.piePercentFormatter;
 import com.it.hnc.cloud.ui.PopWindows.listPopupWindow;
+import com.it.hnc.cloud.ui.PopWindows.lockMacPopWin;
+import com.it.hnc.cloud.ui.PopWindows.lockResultPopWin;
 import com.it.hnc.cloud.ui.TitleBar;
 import com.it.hnc.cloud.utils.ActivitysManager.MyActivityManager;
 import com.it.hnc.cloud.utils.DateUtils;
@@ -195,6 +199,15 @@ public class DetailTodayActivity extends Activity implements View.OnClickListene
     private final int USER_PERMISSION_OK = 0x00000007;
     private final int USER_PERMISSION_ERRO = 0x00000008;
     private final int TIME_DOWN_FINISH = 0x00000009;
+    private final int USER_PERMISSION_OK_LOCK = 0x0000000A;
+    private final int LOCK_RESULT_OK = 0x0000000B;
+    private final int LOCK_RESULT_ERRO = 0x0000000C;
+    private final int LOCK_STATE = 0x0000000D;
+    private int lockState = -1; //设备锁定状态 0 未锁定 1 锁定
+    private String lockResultStr = "";
+    private int lockResultNum = -1;
+    private lockMacPopWin toLockPopWin;
+    private lockResultPopWin lockResultPopWin;
     private boolean isToGroupList;   // 是否返回设备组显示列表
     private long totalSecond;
     private long[] timesHMS;
@@ -257,6 +270,7 @@ public class DetailTodayActivity extends Activity implements View.OnClickListene
         getNCArcData();
         getStateData();
         getMSNStateNum();
+        getLockState();
     }
 
     private void setLisener() {
@@ -653,7 +667,7 @@ public class DetailTodayActivity extends Activity implements View.OnClickListene
                         if (flagPermission.equals("archive")) {
                             mHandler.sendEmptyMessage(USER_PERMISSION_OK);
                         } else if (flagPermission.equals("lock")) {
-
+                            mHandler.sendEmptyMessage(USER_PERMISSION_OK_LOCK);//跳到设备锁定
                         }
                     } else {
                         mHandler.sendEmptyMessage(USER_PERMISSION_ERRO);
@@ -716,6 +730,25 @@ public class DetailTodayActivity extends Activity implements View.OnClickListene
                 case TIME_DOWN_FINISH:
                     finish();
                     break;
+                case USER_PERMISSION_OK_LOCK:
+                    if (toLockPopWin == null || !toLockPopWin.isShowing()) {
+                        toLockPopWin = new lockMacPopWin(DetailTodayActivity.this, lockClickListener, lockState, macNumb);
+                        toLockPopWin.showAtLocation(today_mac_lock, Gravity.CENTER, 0, 0);
+                    }
+                    break;
+                case LOCK_RESULT_OK:
+                    toShowLockResult(lockResultNum);
+                    if (lockResultNum == 0) {
+                        getLockState();
+                    }
+                    break;
+                case LOCK_RESULT_ERRO:
+                    lockResultNum = 2;
+                    toShowLockResult(lockResultNum);
+                    break;
+                case LOCK_STATE:
+                    today_mac_lock.setImageResource(lockState == 1 ? R.drawable.selector_today_unlock : R.drawable.selector_today_lock);
+                    break;
                 default:
                     break;
             }
@@ -732,6 +765,8 @@ public class DetailTodayActivity extends Activity implements View.OnClickListene
                     if (downTimer > 0) {
                         Message message = handler.obtainMessage(1);
                         handler.sendMessageDelayed(message, 1000);
+                    } else {
+                        lockResultPopWin.dismiss();
                     }
                     break;
                 default:
@@ -740,6 +775,94 @@ public class DetailTodayActivity extends Activity implements View.OnClickListene
             super.handleMessage(msg);
         }
     };
+
+    private View.OnClickListener lockClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.tolock_cancel_pop:
+                    toLockPopWin.dismiss();
+                    break;
+                case R.id.tolock_ok_pop:
+                    // 弹窗按 lockState 显示锁机或解锁，请求与之一致
+                    toLockMac(lockState == 1 ? appconfig.GROUP_LIST_UNLOCK_MACSN : appconfig.GROUP_LIST_LOCK_MACSN);
+                    toLockPopWin.dismiss();
+                    break;
+                case R.id.btn_ok_pop:
+                    lockResultPopWin.dismiss();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private void toLockMac(String urlStr) {
+        RequestParams params = new RequestParams(urlStr);
+        params.addQueryStringParameter("macsn", MacSN);
+        HttpXUtils3Manager.getHttpRequest(params, new XUtils3Callback() {
+
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    lockResultStr = obj.getString("MsgDesc");
+                    lockResultNum = obj.getInt("MsgCode");
+                    mHandler.sendEmptyMessage(LOCK_RESULT_OK);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(HttpRespontResult mTResult, String error) {
+                lockResultStr = "锁定失败";
+                mHandler.sendEmptyMessage(LOCK_RESULT_ERRO);
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    // 结果弹窗 5 秒后自动关闭
+    public void toShowLockResult(int msgCODE) {
+        lockResultPopWin = new lockResultPopWin(this, lockClickListener, "" + lockResultStr, msgCODE);
+        lockResultPopWin.showAtLocation(today_mac_lock, Gravity.CENTER, 0, 0);
+        Message message = handler.obtainMessage(1);
+        handler.sendMessageDelayed(message, 1000);
+        downTimer = 5;
+    }
+
+    private void getLockState() {
+        RequestParams params = new RequestParams(appconfig.DETAIL_TODAY_LOCK_STATE);
+        params.addQueryStringParameter("macsn", MacSN);
+        HttpXUtils3Manager.getHttpRequest(params, new XUtils3Callback() {
+
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    if (obj.getInt("MsgCode") == 0) {
+                        lockState = obj.getInt("Data");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mHandler.sendEmptyMessage(LOCK_STATE);
+            }
+
+            @Override
+            public void onError(HttpRespontResult mTResult, String error) {
+                mHandler.sendEmptyMessage(LOCK_STATE);
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
 
     private void update() {
         try {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.it.hnc.cloud.R;
 import com.it.hnc.cloud.TestSupport;
+import com.it.hnc.cloud.activity.operaActivity.html5InterfaceOpera.MJavascriptInterface;
+import com.it.hnc.cloud.activity.operaActivity.html5Main.Html5MainActivity;
 import com.it.hnc.cloud.utils.startActivityUtils;
 import com.it.hnc.cloud.wxapi.LoginActivity;
 
@@ -29,13 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class factorySettingActivityTest {
 
+    private Html5MainActivity portal;
     private factoryMainActivity home;
 
     private factorySettingActivity open() {
         TestSupport.startServer();
         TestSupport.login("13800000006", -1, 5, 2);
-        Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
-        startActivityUtils.startFactoryMainActivityUtils(portal, 2, "loginActivity", "equipmentMonitoring");
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        startActivityUtils.startHtml5MainActivityUtils(splash, -1, 2, startActivityUtils.fromActivity[2]);
+        portal = Robolectric.buildActivity(Html5MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        new MJavascriptInterface(portal, portal).equipmentMonitoring();
         home = Robolectric.buildActivity(factoryMainActivity.class, shadowOf(portal).getNextStartedActivity()).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_usr);
         return Robolectric.buildActivity(factorySettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -66,6 +71,7 @@ public class factorySettingActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());
         assertTrue(home.isFinishing());
+        assertTrue(portal.isFinishing());
         SharedPreferences data = settings.getSharedPreferences("data", 0);
         assertFalse(data.getBoolean("Login", true));
         assertEquals("", data.getString("User", null));

@@ -3,7 +3,10 @@ package com.it.hnc.cloud.activity.operaActivity.maintenance;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.it.hnc.cloud.R;
 import com.it.hnc.cloud.TestSupport;
@@ -28,6 +31,7 @@ import static com.it.hnc.cloud.activity.operaActivity.html5Main.menuActivity.Sho
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J51: a scanned commissioning report is shown with its pitch errors and uploaded. */
@@ -80,11 +84,30 @@ public class MaintCommitActivityTest {
         View backlash = errors.getAdapter().getView(1, null, errors);
         assertEquals("0.004", text(backlash, R.id.report_error_x));
         assertEquals("0.006", text(backlash, R.id.report_error_z));
-        assertEquals(23, ((ListView) screen.findViewById(R.id.maintenance_view_message)).getAdapter().getCount());
+        ListView items = screen.findViewById(R.id.maintenance_view_message);
+        assertEquals(23, items.getAdapter().getCount());
+
+        // the upkeep: two items unticked, two free rows, and the machine's parameter code scanned
+        items.getAdapter().getView(2, null, items).findViewById(R.id.img_after).performClick();
+        items.getAdapter().getView(5, null, items).findViewById(R.id.img_before).performClick();
+        LinearLayout free = screen.findViewById(R.id.maintenance_addView);
+        ((EditText) free.getChildAt(0).findViewById(R.id.maintenance_add_edit)).setText("主轴皮带");
+        free.getChildAt(0).findViewById(R.id.maintenance_add_btn).performClick();
+        ((Spinner) free.getChildAt(1).findViewById(R.id.maintenance_add_spanner)).setSelection(1);
+        ((EditText) free.getChildAt(1).findViewById(R.id.maintenance_add_edit)).setText("300001=0.02");
+        TestSupport.scan(new Intent(screen, CaptureActivity.class), null,
+                "<" + SN + ">$<PARAM>$<{\"TIME\":\"2024-05-06 10:05:00\",\"SEPARATOR\":\";\",\"DATA\":\"300000=1;300001=0.01\"}>");
 
         screen.findViewById(R.id.maintenance_commit_btn).performClick();
-        TestSupport.waitFor(screen::isFinishing);
+        TestSupport.waitFor(() -> screen.isFinishing() && TestSupport.call("GetNcpAction", "macSN", SN).contains("主轴皮带"));
         assertEquals("报表上传成功", ShadowToast.getTextOfLatestToast());
+        JSONArray old = new JSONObject(TestSupport.call("GetNcpAction", "macSN", SN)).getJSONObject("Data").getJSONArray("Rows");
+        JSONObject upkeep = old.getJSONObject(0);
+        assertEquals("更换部件:主轴皮带&更改参数:300001=0.02&", upkeep.getString("recordAdd"));
+        assertTrue(upkeep.getString("macMaintenance").startsWith("[0:0:1:0:0:0:"));
+        assertTrue(upkeep.getString("macMaintenanceBefore").startsWith("[0:0:0:0:0:1:"));
+        assertEquals("[;]&&300000=1;300001=0.01", upkeep.getString("adjustParameter"));
+        assertEquals("2024-05-06 10:00:00", upkeep.getString("modificationTime"));
         JSONArray stored = new JSONObject(TestSupport.call("GetNcpActionNew", "macSN", SN, "startDate", "2024-05-06 10:00:00",
                 "endDate", "2024-05-06 10:00:00")).getJSONObject("Data").getJSONArray("content");
         JSONObject result = stored.getJSONObject(0).getJSONObject("result");
@@ -100,7 +123,7 @@ public class MaintCommitActivityTest {
         MaintCommitActivity screen = shown(report("HNCJ17X9999", 1717));
         screen.findViewById(R.id.maintenance_commit_btn).performClick();
         TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("请完善设备信息后再次上传调机报表", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请完善设备信息后再次上传调机报表"));
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShowArticleActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://mobile.cnc-cloud.example/mobile/archives/HNCJ17X9999", page.getBundleExtra("bundle").getString("articleUrl"));

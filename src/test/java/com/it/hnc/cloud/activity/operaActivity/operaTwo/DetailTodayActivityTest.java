@@ -2,10 +2,13 @@ package com.it.hnc.cloud.activity.operaActivity.operaTwo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -27,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -35,6 +42,7 @@ import q.rorbin.badgeview.QBadgeView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +138,46 @@ public class DetailTodayActivityTest {
         operaGroupListFragTest.offline();
         b.findViewById(R.id.today_mac_lock).performClick();
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The view with the id in the newest window over the screen that shows one, else null. */
+    static View popup(Activity a, int id) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).findViewById(id) != null) return windows.get(i).findViewById(id);
+        }
+        return null;
+    }
+
+    @Test
+    public void lockThenUnlockAsTheServerReportsOnlyWithThePermission() throws Exception {
+        DetailTodayActivity a = tap("13800001301", 2, "HNCJ13A0001");
+        ImageView icon = a.findViewById(R.id.today_mac_lock);
+        String[][] steps = {{"锁机", "锁机成功", "1"}, {"解锁", "解锁成功", "0"}};
+        int[] icons = {R.drawable.selector_today_lock, R.drawable.selector_today_unlock};
+        for (int i = 0; i < steps.length; i++) {
+            int shown = icons[i];
+            TestSupport.waitFor(() -> text(a, R.id.today_txt_no).contains("P-") && shadowOf(icon.getDrawable()).getCreatedFromResId() == shown);
+            icon.performClick();
+            TestSupport.waitFor(() -> popup(a, R.id.lock_tip) != null);
+            assertEquals("确定要" + steps[i][0] + "P-01吗？", text((TextView) popup(a, R.id.lock_tip)));
+            popup(a, R.id.tolock_ok_pop).performClick();
+            String done = steps[i][1];
+            TestSupport.waitFor(() -> popup(a, R.id.lock_result_img) != null && done.equals(((TextView) popup(a, R.id.lock_title)).getText().toString()));
+            assertEquals(steps[i][2], new JSONObject(TestSupport.call("MacIsLock", "macsn", "HNCJ13A0001")).get("Data").toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertNull(popup(a, R.id.lock_result_img));
+        }
+        TestSupport.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.selector_today_lock);
+
+        DetailTodayActivity b = tap("13800001302", 4, "HNCJ13A0001");
+        b.findViewById(R.id.today_mac_lock).performClick();
+        TestSupport.waitFor(() -> ShadowToast.showedToast("您没有该操作的权限"));
+        assertNull(popup(b, R.id.lock_tip));
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
     }
 
     @Test
