@@ -210,6 +210,15 @@ public class MJavascriptInterface {
     }
 
     /**
+     * @action 消息列表
+     */
+    @JavascriptInterface
+    public void messageList() {
+        String title = mContext.getResources().getString(R.string.html_main_message);
+        new startActivityUtils().toMessageActivity(mContext, title);
+    }
+
+    /**
      * @action G代码共享
      */
     @JavascriptInterface

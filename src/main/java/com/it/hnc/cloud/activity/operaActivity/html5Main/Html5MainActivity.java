@@ -1,7 +1,10 @@
 package com.it.hnc.cloud.activity.operaActivity.html5Main;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +25,7 @@ import com.it.hnc.cloud.activity.operaActivity.html5InterfaceOpera.MWebViewClien
 import com.it.hnc.cloud.constant.appconfig;
 import com.it.hnc.cloud.service.getMessageNumberService;
 import com.it.hnc.cloud.utils.ActivitysManager.MyActivityManager;
+import com.it.hnc.cloud.utils.BroadCastManager;
 import com.it.hnc.cloud.utils.startActivityUtils;
 
 import org.xutils.view.annotation.ContentView;
@@ -57,6 +61,16 @@ public class Html5MainActivity extends Activity {
         }
     };
 
+    /**
+     * getMessageNumberService 广播的未读消息数交给页面
+     */
+    private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            article_wv.loadUrl("javascript:messageCountResult('" + intent.getIntExtra("count", 0) + "')");
+        }
+    };
+
     public void sendMessageId(int msgId) {
         if (handler != null) {
             handler.sendEmptyMessage(msgId);
@@ -77,6 +91,7 @@ public class Html5MainActivity extends Activity {
         user_title.setVisibility(View.GONE);
         initWebView();
         startService(new Intent(this, getMessageNumberService.class));
+        BroadCastManager.getInstance().registerReceiver(this, messageReceiver, new IntentFilter("action.message"));
         instance = this;
         MyActivityManager.addActivity(this);
     }
@@ -136,6 +151,7 @@ public class Html5MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BroadCastManager.getInstance().unregisterReceiver(this, messageReceiver);
         article_wv.destroy();
     }
 }

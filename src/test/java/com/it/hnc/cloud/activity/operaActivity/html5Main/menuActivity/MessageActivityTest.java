@@ -1,11 +1,9 @@
 package com.it.hnc.cloud.activity.operaActivity.html5Main.menuActivity;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -13,13 +11,12 @@ import android.widget.TextView;
 
 import com.it.hnc.cloud.R;
 import com.it.hnc.cloud.TestSupport;
+import com.it.hnc.cloud.activity.operaActivity.html5InterfaceOpera.MJavascriptInterface;
 import com.it.hnc.cloud.activity.operaActivity.html5Main.Html5MainActivity;
 import com.it.hnc.cloud.activity.operaActivity.vueWebActivity.VueShowArticleActivity;
 import com.it.hnc.cloud.dbLite.dao.ProtectMessageDao;
 import com.it.hnc.cloud.service.getMessageNumberService;
-import com.it.hnc.cloud.utils.startActivityUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,44 +33,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J62: the portal starts the message service; it stores the user's new messages and broadcasts
- * the unread count; the message list shows the stored messages, and a tap marks one read and
- * opens its machine's calendar page.
+ * the unread count, which the portal hands to its page; the page's menu opens the message list of
+ * the stored messages, and a tap marks one read and opens its machine's calendar page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Integer> counts = new ArrayList<>();
+    private Html5MainActivity portal;
+    private Intent started;
 
-    @Before
-    public void setUp() {
-        TestSupport.startServer();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                counts.add(intent.getIntExtra("count", -1));
-            }
-        }, new IntentFilter("action.message"), Context.RECEIVER_NOT_EXPORTED);
+    /** Runs the service that the portal started until the portal hands the page a count. */
+    private String poll() {
+        WebView page = portal.findViewById(R.id.article_wv);
+        String before = shadowOf(page).getLastLoadedUrl();
+        Robolectric.buildService(getMessageNumberService.class, started).create().startCommand(0, 1);
+        TestSupport.waitFor(() -> !shadowOf(page).getLastLoadedUrl().equals(before));
+        return shadowOf(page).getLastLoadedUrl();
     }
 
-    /** Opens the portal, runs the service it starts until it broadcasts, then opens the list. */
-    private MessageActivity pollThenOpenList(String user) {
+    /** Opens the portal, polls once, then opens the list as the page's menu does. */
+    private MessageActivity pollThenOpenList(String user, int unread) {
+        TestSupport.startServer();
         TestSupport.login(user, -1, 2, 4);
-        Html5MainActivity portal = Robolectric.buildActivity(Html5MainActivity.class).setup().get();
-        Intent started = null;
+        portal = Robolectric.buildActivity(Html5MainActivity.class).setup().get();
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             started = getMessageNumberService.class.getName().equals(i.getComponent().getClassName()) ? i : started;
         }
-        Robolectric.buildService(getMessageNumberService.class, started).create().startCommand(0, 1);
-        TestSupport.waitFor(() -> !counts.isEmpty());
-        new startActivityUtils().toMessageActivity(portal, "消息");
+        assertEquals("javascript:messageCountResult('" + unread + "')", poll());
+        new MJavascriptInterface(portal, portal).messageList();
         return Robolectric.buildActivity(MessageActivity.class, shadowOf(portal).getNextStartedActivity()).setup().get();
     }
 
     @Test
     public void storedMessagesAreListedAndATapReadsOne() {
-        MessageActivity list = pollThenOpenList("13800000002");
-        assertEquals(Integer.valueOf(2), counts.get(0));
+        MessageActivity list = pollThenOpenList("13800000002", 2);
         assertEquals("消息", ((TextView) list.findViewById(R.id.txt_title)).getText().toString());
         ListView rows = list.findViewById(R.id.list_message);
         assertEquals(View.VISIBLE, rows.getVisibility());
@@ -95,12 +89,12 @@ public class MessageActivityTest {
         String sn = dao.queryByUser("13800000002").stream().filter(m -> m.isHasRead()).findFirst().get().getMacSN();
         assertEquals("http://maintenance.example/index.html#/calendarShow?fromTag=3&macSN=" + sn + "&username=13800000002",
                 page.getBundleExtra("bundle").getString("articleUrl"));
+        assertEquals("javascript:messageCountResult('1')", poll());
     }
 
     @Test
     public void aUserWithoutMessagesSeesNone() {
-        MessageActivity list = pollThenOpenList("13800000004");
-        assertEquals(Integer.valueOf(0), counts.get(0));
+        MessageActivity list = pollThenOpenList("13800000004", 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.message_no).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.list_message).getVisibility());
         assertEquals("没有信息", ShadowToast.getTextOfLatestToast());
