@@ -14,13 +14,13 @@ import com.it.hnc.cloud.R;
 import com.it.hnc.cloud.TestSupport;
 import com.it.hnc.cloud.activity.operaActivity.html5InterfaceOpera.MJavascriptInterface;
 import com.it.hnc.cloud.activity.operaActivity.html5Main.Html5MainActivity;
+import com.it.hnc.cloud.activity.operaActivity.html5Main.Html5MainActivityTest;
 import com.it.hnc.cloud.activity.operaActivity.html5Main.ShowArticleActivity;
 import com.it.hnc.cloud.activity.operaActivity.interfaceOpera.myBDLocationListener;
 import com.it.hnc.cloud.activity.operaActivity.macFactoryActivity.factoryMainActivity;
 import com.it.hnc.cloud.activity.operaActivity.macFactoryActivity.guestMainActivity;
 import com.it.hnc.cloud.activity.operaActivity.vueWebActivity.VueShowArticleActivity;
 import com.it.hnc.cloud.utils.crhandler.CrashApplication;
-import com.it.hnc.cloud.utils.startActivityUtils;
 import com.it.hnc.cloud.wxapi.LoginActivity;
 import com.it.hnc.cloud.wxapi.welcomeActivity;
 
@@ -53,9 +53,7 @@ public class MeMainActivityTest {
         TestSupport.startServer();
         TestSupport.login(user, -1, role, company);
         app.getSharedPreferences("data", 0).edit().putString("UserName", name).commit();
-        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
-        startActivityUtils.startHtml5MainActivityUtils(splash, -1, company, startActivityUtils.fromActivity[2]);
-        portal = Robolectric.buildActivity(Html5MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        portal = Html5MainActivityTest.open(-1, company);
         new MJavascriptInterface(portal, portal).equipmentMonitoring();
         home = Robolectric.buildActivity(factoryMainActivity.class, shadowOf(portal).getNextStartedActivity()).setup().get();
         home.findViewById(R.id.tv_title_right).performClick();

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Html5MainActivityTest {
 
     /** Opened with the intent that the splash and login screens build. */
-    private static Html5MainActivity open(int userFlag, int companyId) {
+    public static Html5MainActivity open(int userFlag, int companyId) {
         Activity from = Robolectric.setupActivity(Activity.class);
         startActivityUtils.startHtml5MainActivityUtils(from, userFlag, companyId, startActivityUtils.fromActivity[2]);
         return Robolectric.buildActivity(Html5MainActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

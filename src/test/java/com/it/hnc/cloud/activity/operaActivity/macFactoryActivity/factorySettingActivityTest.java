@@ -1,6 +1,5 @@
 package com.it.hnc.cloud.activity.operaActivity.macFactoryActivity;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -12,7 +11,7 @@ import com.it.hnc.cloud.R;
 import com.it.hnc.cloud.TestSupport;
 import com.it.hnc.cloud.activity.operaActivity.html5InterfaceOpera.MJavascriptInterface;
 import com.it.hnc.cloud.activity.operaActivity.html5Main.Html5MainActivity;
-import com.it.hnc.cloud.utils.startActivityUtils;
+import com.it.hnc.cloud.activity.operaActivity.html5Main.Html5MainActivityTest;
 import com.it.hnc.cloud.wxapi.LoginActivity;
 
 import org.junit.Test;
@@ -37,9 +36,7 @@ public class factorySettingActivityTest {
     private factorySettingActivity open() {
         TestSupport.startServer();
         TestSupport.login("13800000006", -1, 5, 2);
-        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
-        startActivityUtils.startHtml5MainActivityUtils(splash, -1, 2, startActivityUtils.fromActivity[2]);
-        portal = Robolectric.buildActivity(Html5MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        portal = Html5MainActivityTest.open(-1, 2);
         new MJavascriptInterface(portal, portal).equipmentMonitoring();
         home = Robolectric.buildActivity(factoryMainActivity.class, shadowOf(portal).getNextStartedActivity()).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_usr);

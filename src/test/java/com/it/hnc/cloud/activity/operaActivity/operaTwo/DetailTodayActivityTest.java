@@ -160,7 +160,7 @@ public class DetailTodayActivityTest {
             TestSupport.waitFor(() -> text(a, R.id.today_txt_no).contains("P-") && shadowOf(icon.getDrawable()).getCreatedFromResId() == shown);
             icon.performClick();
             TestSupport.waitFor(() -> popup(a, R.id.lock_tip) != null);
-            assertEquals("确定要" + steps[i][0] + "P-01吗？", text((TextView) popup(a, R.id.lock_tip)));
+            assertEquals("确定要" + steps[i][0] + "P-01吗？", ((TextView) popup(a, R.id.lock_tip)).getText().toString());
             popup(a, R.id.tolock_ok_pop).performClick();
             String done = steps[i][1];
             TestSupport.waitFor(() -> popup(a, R.id.lock_result_img) != null && done.equals(((TextView) popup(a, R.id.lock_title)).getText().toString()));
@@ -174,10 +174,6 @@ public class DetailTodayActivityTest {
         b.findViewById(R.id.today_mac_lock).performClick();
         TestSupport.waitFor(() -> ShadowToast.showedToast("您没有该操作的权限"));
         assertNull(popup(b, R.id.lock_tip));
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
     }
 
     @Test
