@@ -316,7 +316,6 @@ public class MaintCommitActivity extends Activity implements View.OnClickListene
             // 保养信息 - 提交保养信息
             case R.id.maintenance_commit_btn:
                 commitConfigData();
-                commitData();
 
                 maintenance_commit_btn.setEnabled(false);
                 break;
@@ -1040,8 +1039,8 @@ public class MaintCommitActivity extends Activity implements View.OnClickListene
                     int retcode = resultJson.getInt("MsgCode");
                     mErrorTextMessage = resultJson.getString("MsgDesc") ;
 
-                    if (retcode == 0) {                           //服务器上传成功
-                        handler.sendEmptyMessage(MSG_ID_REPORT_UPLOAD_COMPLETE);
+                    if (retcode == 0) {                           //报表上传成功，再传保养信息（其回复关闭页面）
+                        commitData();
                     } else if (retcode == 1) {
                         handler.sendEmptyMessage(MSG_ID_SHOW_RESPONSE_HINT);
                     } else if (retcode == 2) {

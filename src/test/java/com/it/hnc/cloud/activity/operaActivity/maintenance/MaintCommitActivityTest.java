@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.it.hnc.cloud.R;
+import com.it.hnc.cloud.Global.MaintReportGlobalInfo;
 import com.it.hnc.cloud.TestSupport;
 import com.it.hnc.cloud.activity.operaActivity.html5Main.ShowArticleActivity;
 import com.it.hnc.cloud.activity.operaActivity.macFactoryActivity.factoryMainActivity;
@@ -29,6 +30,7 @@ import java.util.List;
 import static com.it.hnc.cloud.activity.operaActivity.html5Main.menuActivity.ShowHealthSecurityActivityTest.scanned;
 import static com.it.hnc.cloud.activity.operaActivity.html5Main.menuActivity.ShowHealthSecurityActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,12 +123,18 @@ public class MaintCommitActivityTest {
     public void aReportOfAnUnknownMachineOpensItsArchivePage() throws Exception {
         TestSupport.startServer();
         MaintCommitActivity screen = shown(report("HNCJ17X9999", 1717));
+        MaintReportGlobalInfo.currentCommissionRecord = null;
         screen.findViewById(R.id.maintenance_commit_btn).performClick();
         TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertTrue(ShadowToast.showedToast("请完善设备信息后再次上传调机报表"));
+        // a rejected report sends no upkeep (AddParamter), whose own answer would follow the hint
+        assertNull(MaintReportGlobalInfo.currentCommissionRecord);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("请完善设备信息后再次上传调机报表", ShadowToast.getTextOfLatestToast());
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShowArticleActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://mobile.cnc-cloud.example/mobile/archives/HNCJ17X9999", page.getBundleExtra("bundle").getString("articleUrl"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     /** Slip 23: the maker's main screen opens the report with the scan's data (it had opened none). */
