@@ -129,7 +129,8 @@ public class a implements ICloudCenter {
 
     /**
      * A malformed result field is only logged, and the listener still gets the partly filled
-     * result with its parsed status. Text that is not JSON at all reaches no callback.
+     * result with its parsed status. Text that is not JSON at all is reported as an error with an
+     * empty result.
      */
     final void f(String str) {
         try {
@@ -182,6 +183,7 @@ public class a implements ICloudCenter {
             }
         } catch (JSONException e4) {
             e4.printStackTrace();
+            a(-1);
         }
     }
 
