@@ -136,14 +136,14 @@ public class ShowArticleActivity extends Activity implements View.OnClickListene
         article_wv.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     if (article_wv.canGoBack()) {
                         article_wv.goBack(); // goBack()表示返回WebView的上一页面
                     } else {
                         finish();
                     }
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }
