@@ -87,6 +87,7 @@ public class MachineDistributionActivity extends Activity implements
     private FactoryGroupMapDao groupMapDao;
     private int pointId = 0;
     private boolean isShowMap = false;
+    private boolean isLoading = false;
     private guestMapBean mapAddrResult;
     private List<ArrayList<guestMapBean.DataBean>> makerMacList=new ArrayList<>();
 
@@ -161,6 +162,8 @@ public class MachineDistributionActivity extends Activity implements
     }
 
     private void getData() {
+        if (isLoading) return;
+        isLoading = true;
         /**
          * TAG:组装参数，
          */
@@ -173,6 +176,8 @@ public class MachineDistributionActivity extends Activity implements
                 dataMacList.clear();
                 addrList.clear();
                 makerMacList.clear();
+                latLngsInfoList = new ArrayList<>();
+                pointId = 0;
 
                 mapAddrResult = null;
                 try {
@@ -228,6 +233,7 @@ public class MachineDistributionActivity extends Activity implements
                     // are matched back through addrList.
                     getLocation();
                 }
+                if (dataMacList.isEmpty()) isLoading = false;
             }
 
             @Override
@@ -235,6 +241,7 @@ public class MachineDistributionActivity extends Activity implements
                 if (MachineDistributionActivity.this != null) {
                     Toast.makeText(MachineDistributionActivity.this, "抱歉，数据获取失败", Toast.LENGTH_SHORT).show();
                 }
+                isLoading = false;
                 toGetDBData();
             }
 
@@ -447,9 +454,12 @@ public class MachineDistributionActivity extends Activity implements
 
                 latLngsInfoList.add(item);
             }
-            // Markers are drawn and cached only when the last reply is a success; if the last
-            // reply fails, only the toast shows and nothing is drawn or stored.
-            if (pointId == dataMacList.size()) {
+        }
+        // Markers are drawn and cached once the last reply arrives, whether it succeeded or
+        // failed, as long as at least one city was resolved.
+        if (pointId == dataMacList.size()) {
+            isLoading = false;
+            if (!latLngsInfoList.isEmpty()) {
                 bdMap.clear();
                 showLineMarker();
                 isShowMap = true;
@@ -494,11 +504,8 @@ public class MachineDistributionActivity extends Activity implements
                 BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(getViewBitmap(view));
                 option = new MarkerOptions().icon(markerIcon).position(latLngsInfoList.get(i).getLatlng());
                 option.animateType(MarkerOptions.MarkerAnimateType.grow);
-                // The same options are added to the map here and again below with a z-index, so
-                // each point gets two overlays; only the second one carries the extra info that
-                // the click listener reads.
-                bdMap.addOverlay(option);
-
+                // The marker is added once with a z-index and gets the extra info that the click
+                // listener reads.
                 option.zIndex(i);
 
                 Marker marker = (Marker) bdMap.addOverlay(option);
@@ -532,8 +539,8 @@ public class MachineDistributionActivity extends Activity implements
      * 地图尚未显示时，有网络则再次请求数据，并启动倒计时
      */
     private void toShowMapAgain() {
-        // Data is requested again on every start until a map has been shown; isShowMap is set only
-        // after all cities are geocoded.
+        // Data is requested again on each start until a map has been shown, unless a load is still
+        // running; isShowMap is set only after all cities are geocoded.
         if (!isShowMap && NetworkUtils.isNetworkConnected(this)) getData();
         if (!isShowMap) startTimerDown();
     }

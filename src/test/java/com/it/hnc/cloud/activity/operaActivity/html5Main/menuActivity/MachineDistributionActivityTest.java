@@ -67,6 +67,7 @@ public class MachineDistributionActivityTest {
         TestSupport.waitFor(() -> !map.getMarkers().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(cities.size() > 1);
+        assertEquals(cities.size(), map.getMarkers().size());
         for (Map.Entry<String, JSONArray> city : cities.entrySet()) {
             Marker place = null;
             for (Marker marker : map.getMarkers()) {
