@@ -346,6 +346,8 @@ public class MoreStatActivity extends Activity implements View.OnClickListener{
 					jsonResult = new JSONObject(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(MSG_ID_SHOW_ERROR);
+					return;
 				}
 				// The raw response is kept in m_result_str and is replaced by MsgDesc when MsgCode
 				// is not 0.
@@ -421,6 +423,8 @@ public class MoreStatActivity extends Activity implements View.OnClickListener{
 					jsonResult = new JSONObject(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(MSG_ID_SHOW_ERROR);
+					return;
 				}
 				m_result_str = jsonResult.toString();
 				try {
