@@ -170,6 +170,7 @@ public class factoryGroupMapFrag extends Fragment implements OnGetGeoCoderResult
                 if (mapAddrResult != null) {
                     // A reload (onCreate and setUserVisibleHint both load) starts its places, lists and reply count anew.
                     dataMacList.clear();
+                    latLngsInfoList.clear();
                     addrList.clear();
                     makerMacList.clear();
                     pointId = 0;
@@ -381,6 +382,10 @@ public class factoryGroupMapFrag extends Fragment implements OnGetGeoCoderResult
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "抱歉，地图解析错误", Toast.LENGTH_SHORT).show();
                 }
+                if (!latLngsInfoList.isEmpty()) {
+                    bdMap.clear();//先清除再添加
+                    showLineMarker();
+                }
             }
         } else {
             String city = result.getAddress();
@@ -441,11 +446,10 @@ public class factoryGroupMapFrag extends Fragment implements OnGetGeoCoderResult
                 img_hotel_image.setVisibility(View.GONE);
                 tv_hotel_price.setText(hotel.getCity() + "(" + hotel.getPointNum() + "台)");
                 BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(getViewBitmap(view));
-                // The marker is added once without zIndex and again with it; only the second
-                // marker gets the extra info that the click listener reads.
+                // The marker is added once with zIndex and gets the extra info that the click
+                // listener reads.
                 option = new MarkerOptions().icon(markerIcon).position(latLngsInfoList.get(i).getLatlng());
                 option.animateType(MarkerOptions.MarkerAnimateType.grow);
-                bdMap.addOverlay(option);
                 option.zIndex(i);
                 Marker marker = (Marker) bdMap.addOverlay(option);
                 Bundle bundle = new Bundle();
