@@ -101,6 +101,7 @@ public class factoryMapFrag extends Fragment implements OnGetGeoCoderResultListe
 
     private GeoCoder mSearch = null;
     private int pointId = 0;
+    private int failCount = 0;
 
     @Override
     public void onAttach(Activity activity) {
@@ -434,10 +435,12 @@ public class factoryMapFrag extends Fragment implements OnGetGeoCoderResultListe
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             //解析失败时 Toast 显示"抱歉，未能找到结果"
             Toast.makeText(getActivity(), "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
-            // The failed entry is removed at index pointId, which is the number of successes so
-            // far. Geocode callbacks are not tied to a request index, so the removed entry is the
-            // one at that position and not necessarily the address that failed.
-            dataMacList.remove(pointId);
+            // Failed lookups are counted so that completion is still detected when a failure
+            // arrives last. Markers are drawn only if at least one lookup succeeded.
+            failCount++;
+            if (pointId > 0 && pointId + failCount == dataMacList.size()){
+                showLineMarker(0);
+            }
             return;
         }
         //解析成功时记录经纬度，全部解析完成后添加 Marker
@@ -449,11 +452,9 @@ public class factoryMapFrag extends Fragment implements OnGetGeoCoderResultListe
         item.latlng = new LatLng(result.getLocation().latitude,result.getLocation().longitude);
         latLngsInfoList.add(item);
 
-        // Markers are drawn only when the success count equals the list size. Each failed lookup
-        // removes one entry from dataMacList, so the target shrinks as failures arrive. For
-        // example, with 3 addresses, 1 failure and 2 successes, pointId and the size both reach 2
-        // and markers are drawn.
-        if (pointId == dataMacList.size()){
+        // Markers are drawn only when successes plus failures equal the list size. For example,
+        // with 3 addresses, 1 failure and 2 successes, the total reaches 3 and markers are drawn.
+        if (pointId + failCount == dataMacList.size()){
             showLineMarker(0);
         }
 
@@ -511,7 +512,6 @@ public class factoryMapFrag extends Fragment implements OnGetGeoCoderResultListe
                     option.animateType(MarkerOptions.MarkerAnimateType.grow);
 
                     //在地图上添加Marker, 并显示
-                    bdMap.addOverlay(option);
                     // The z-index is the position in latLngsInfoList, so later results are drawn
                     // above earlier ones.
                     option.zIndex(i);
