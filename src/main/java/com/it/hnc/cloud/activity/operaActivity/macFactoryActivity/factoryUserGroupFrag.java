@@ -186,11 +186,16 @@ public class factoryUserGroupFrag extends Fragment implements listButtonCallback
                     myAdapter.notifyDataSetChanged();
                     break;
                 case USER_PERMISSION_CHANG_OK:
-                    Toast.makeText(getActivity(), "权限有变动，请退出并重新登录", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "权限有变动，请退出并重新登录", Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case USER_PERMISSION_CHANG_NO:
                     GlobalInfo.clickCompanyID = clickCompyID;
                     //按H5首页进入时的菜单跳转
+                    if (getActivity() == null) {
+                        break;
+                    }
                     startActivityUtils.factoryToMenuActivityUtils(getActivity(), factoryCompanyId, startActivityUtils.fromActivity[0], ((factoryMainActivity) getActivity()).getFromMenuStr(), null);
                     break;
                 case USER_LIST_ERRO:
