@@ -193,7 +193,9 @@ public class factoryUsersFrag extends Fragment implements PullDownView.OnPullDow
 
             @Override
             public void onError(HttpRespontResult mTResult, String message) {
-
+                loadingStop();
+                list_factory_users.notifyDidLoad();
+                Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
