@@ -215,6 +215,7 @@ public class AlarmResolutionAuditActivity extends Activity {
                 if(msgCode == 0){
                     // Cleared before refetch because the list callback appends.
                     listBean.clear();
+                    adapter.notifyDataSetChanged();
                     getData();
                 }
 
