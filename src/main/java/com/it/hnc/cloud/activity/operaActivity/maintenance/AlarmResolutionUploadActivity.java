@@ -148,9 +148,11 @@ public class AlarmResolutionUploadActivity extends SlideBackActivity implements 
             public void afterTextChanged(Editable s) {
                 // The query fires only when the number reaches exactly 7 characters, the
                 // LengthFilter cap, so each completed number triggers one lookup; a shorter edit
-                // never clears the content shown for the previous number.
+                // clears the content shown for the previous number.
                 if (s.length()==7){//当长度达到上限时，执行查询报警号报警内容
                     asyncHttpGetReportData();
+                } else {
+                    alarm_resolution_content.setText("");
                 }
             }
         });

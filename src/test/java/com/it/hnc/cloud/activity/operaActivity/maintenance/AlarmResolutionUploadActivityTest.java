@@ -73,6 +73,10 @@ public class AlarmResolutionUploadActivityTest {
         toast("暂无此报警");
         type(R.id.resolution_no, "1000003");
         TestSupport.waitFor(() -> text(R.id.resolution_content).equals("通道1 G代码语法错误"));
+        type(R.id.resolution_no, "100000");
+        assertEquals("", text(R.id.resolution_content));
+        type(R.id.resolution_no, "1000003");
+        TestSupport.waitFor(() -> text(R.id.resolution_content).equals("通道1 G代码语法错误"));
 
         screen.findViewById(R.id.up_alarm_resolution).performClick();
         assertEquals("报警方案不能为空", ShadowToast.getTextOfLatestToast());
