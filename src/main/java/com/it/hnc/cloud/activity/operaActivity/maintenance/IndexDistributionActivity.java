@@ -128,12 +128,13 @@ public class IndexDistributionActivity extends Activity {
             // floor(17/5)=3; a zero width keeps index 0.
             if (lineWidth != 0)
                 afterIndex = (int) Math.floor((afterValueNumber - minLineValue) / lineWidth);
+            afterIndex = Math.max(0, Math.min(afterIndex, lineYValue.size() - 1));
 
             List<String> pointXValue = new ArrayList<String>();
             ArrayList<String> pointYValue = new ArrayList<String>();
             pointXValue.add(afterIndex + "");
-            // A value below the first bucket or past the last gives an index outside lineYValue
-            // and throws here.
+            // A value below the first bucket or past the last is placed on the nearest end
+            // bucket.
             pointYValue.add(lineYValue.get(afterIndex) + "");
             yyValues.add(pointYValue);
             xxValues.add(pointXValue);
