@@ -549,6 +549,9 @@ public class MaintCommitActivity extends Activity implements View.OnClickListene
                 getResources().getString(R.string.text_maintenance_item_23)
         };
 
+        beforeValueList.clear();
+        afterValueList.clear();
+
         boolean isClickable;
         if (isMacInfo) {
             isClickable = false;
@@ -575,8 +578,8 @@ public class MaintCommitActivity extends Activity implements View.OnClickListene
             maintData.setTitleStr(description[i]);
             mMaintenanceBean.add(maintData);
 
-            // The lists are static, so they keep entries from earlier instances of this activity,
-            // and each creation appends 23 more.
+            // The lists are static, so they are cleared in initMaintenanceData before these 23
+            // entries are appended.
             beforeValueList.add("0");
             afterValueList.add("0");
         }

@@ -71,6 +71,7 @@ public class MaintCommitActivityTest {
     @Test
     public void theScannedReportIsShownAndUploaded() throws Exception {
         TestSupport.startServer();
+        shown(report(SN, 1717)).finish();
         MaintCommitActivity screen = shown(report(SN, 1717));
         List<String> rows = rows(screen);
         assertEquals(20, rows.size());
@@ -107,6 +108,7 @@ public class MaintCommitActivityTest {
         JSONObject upkeep = old.getJSONObject(0);
         assertEquals("更换部件:主轴皮带&更改参数:300001=0.02&", upkeep.getString("recordAdd"));
         assertTrue(upkeep.getString("macMaintenance").startsWith("[0:0:1:0:0:0:"));
+        assertEquals(23, upkeep.getString("macMaintenance").split(":").length);
         assertTrue(upkeep.getString("macMaintenanceBefore").startsWith("[0:0:0:0:0:1:"));
         assertEquals("[;]&&300000=1;300001=0.01", upkeep.getString("adjustParameter"));
         assertEquals("2024-05-06 10:00:00", upkeep.getString("modificationTime"));
