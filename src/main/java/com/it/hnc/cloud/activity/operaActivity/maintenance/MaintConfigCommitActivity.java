@@ -661,7 +661,7 @@ public class MaintConfigCommitActivity extends Activity implements View.OnClickL
                 case COMMIT_MESSAGE_TO_ARCHIVE:
                     // recordMacSn is set in onCreate only from non-null scanned serial numbers, so
                     // it can still be null here if neither was set when the activity started.
-                    if(!recordMacSn.equals("")) {
+                    if(recordMacSn != null && !recordMacSn.equals("")) {
                         new MJavascriptInterface(MaintConfigCommitActivity.this, MaintConfigCommitActivity.this)
                                 .toShowArticleActivity("http://mobile.vendor.example/mobile/archives/" + recordMacSn,
                                         getResources().getString(R.string.html_detail_archive));
