@@ -234,7 +234,8 @@ public class MaintConfigHistoryActivity extends Activity implements LoadListView
                 if (recordList.size() >= totalNum) {
                     Toast.makeText(MaintConfigHistoryActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
                 } else {
-                    page += 1;
+                    if (NetworkUtils.isNetworkConnected(MaintConfigHistoryActivity.this))
+                        page += 1;
                     toGetData(page);
                 }
                 listView.loadComplete();
@@ -321,36 +322,43 @@ public class MaintConfigHistoryActivity extends Activity implements LoadListView
             // A total of 0 or a nonzero code shows the server's MsgDesc instead of adding rows.
             if (code == 0 && total != 0) {
                 JSONArray content = data.getJSONArray("content");
+                boolean rowFailed = false;
                 for (int i = 0; i < content.length(); ++i) {
-                    JSONObject contentObj = content.getJSONObject(i);
-                    String time = contentObj.getString("creatTime");
-                    timeList.add(time);
+                    try {
+                        JSONObject contentObj = content.getJSONObject(i);
+                        String time = contentObj.getString("creatTime");
 
-                    //组装调机详情所需格式数据
-                    JSONObject hdJson = new JSONObject();
-                    hdJson.put("equipment", contentObj.getString("equipment"));
-                    hdJson.put("num", 1);
-                    hdJson.put("crc", 0);
-                    hdJson.put("index", 1);
-                    hdJson.put("qrver", 0);
-                    hdJson.put("ct", time);
+                        //组装调机详情所需格式数据
+                        JSONObject hdJson = new JSONObject();
+                        hdJson.put("equipment", contentObj.getString("equipment"));
+                        hdJson.put("num", 1);
+                        hdJson.put("crc", 0);
+                        hdJson.put("index", 1);
+                        hdJson.put("qrver", 0);
+                        hdJson.put("ct", time);
 
-                    JSONObject resultJson = new JSONObject();
-                    resultJson.put("hd", hdJson);
-                    resultJson.put("result", contentObj.getJSONObject("result"));
-                    resultJson.put("Config", contentObj.getJSONObject("Config"));
-                    resultJson.put("Parm", contentObj.getJSONObject("Parm"));
+                        JSONObject resultJson = new JSONObject();
+                        resultJson.put("hd", hdJson);
+                        resultJson.put("result", contentObj.getJSONObject("result"));
+                        resultJson.put("Config", contentObj.getJSONObject("Config"));
+                        resultJson.put("Parm", contentObj.getJSONObject("Parm"));
 
-                    // If a field is missing partway through, parsing stops. timeList then already
-                    // holds that row's time while recordList does not, and the two lists lose
-                    // alignment.
-                    recordList.add(resultJson.toString());
+                        // A row with a missing field is skipped whole, so timeList and recordList
+                        // keep their alignment.
+                        timeList.add(time);
+                        recordList.add(resultJson.toString());
+                    } catch (Exception e) {
+                        rowFailed = true;
+                    }
+                }
+                if (rowFailed) {
+                    Toast.makeText(MaintConfigHistoryActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(MaintConfigHistoryActivity.this, MsgDesc, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            //nothing
+            Toast.makeText(MaintConfigHistoryActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
