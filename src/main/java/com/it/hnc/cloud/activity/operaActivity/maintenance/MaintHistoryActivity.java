@@ -396,9 +396,9 @@ public class MaintHistoryActivity extends Activity implements LoadListView.Iload
     // download group from DB
     private void toGetDbGroup() {
 
-        // Replaces the list object, so the adapter has to be rebuilt; the old adapter would still
-        // point at the previous list.
-        recordList = maintRecordDao.queryById(macSN,  m_filterDateStart,  m_filterDateEnd);
+        // Refills the same list object the adapter holds, so later pages still reach the view.
+        recordList.clear();
+        recordList.addAll(maintRecordDao.queryById(macSN,  m_filterDateStart,  m_filterDateEnd));
         totalNum = recordList.size();
         if (recordList.size() != 0) {
 
