@@ -332,6 +332,8 @@ public class operaGroupListFrag extends Fragment implements View.OnClickListener
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                m_result_str = "获取数据失败";
+                mHandler.sendEmptyMessage(MSG_ID_LOAD_FAILURE);
             }
             super.onSuccess(result);
         }
@@ -867,7 +869,9 @@ public class operaGroupListFrag extends Fragment implements View.OnClickListener
         if(list == null || list.size() == 0)
         {
             // When the cache is empty, only this toast is shown and the lists are left unchanged.
-            Toast.makeText(mContext,"没有本地缓存",Toast.LENGTH_SHORT).show();
+            if(mContext != null){
+                Toast.makeText(mContext,"没有本地缓存",Toast.LENGTH_SHORT).show();
+            }
             return;
         }else {
 
