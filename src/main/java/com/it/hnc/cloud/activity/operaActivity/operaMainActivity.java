@@ -130,8 +130,8 @@ public class operaMainActivity extends FragmentActivity implements View.OnClickL
         iv_rightIco= (ImageView)findViewById(R.id.tv_title_right);
         manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);
-        // Everything after the view lookups runs inside this try. Any exception, such as a null
-        // fromActivity in getTitleInfo, is only logged, and the remaining setup steps are skipped.
+        // Everything after the view lookups runs inside this try. Any exception is only logged,
+        // and the remaining setup steps are skipped.
         try {
             getTitleInfo();
             iniListener();
@@ -176,9 +176,8 @@ public class operaMainActivity extends FragmentActivity implements View.OnClickL
         }
     }
     /**
-     * Builds the tab titles, sets up the pager and reads the launch bundle. fromActivity is
-     * dereferenced even when there is no bundle, so a launch without "fromActivity" throws
-     * NullPointerException. onCreate catches that exception.
+     * Builds the tab titles, sets up the pager and reads the launch bundle. fromActivity stays
+     * null when there is no bundle or no "fromActivity" key.
      */
     private void getTitleInfo() throws Exception{
         for(int i=0;i<titleMenuNum;i++){
@@ -197,16 +196,18 @@ public class operaMainActivity extends FragmentActivity implements View.OnClickL
                 factoryCompanyId = bundle.getInt("factoryId");
                 fromActivity = bundle.getString("fromActivity");
                 fromMenuStr= bundle.getString("fromMenu");
-                if(fromActivity.equals(startActivityUtils.fromActivity[5])){
+                if(fromActivity != null && fromActivity.equals(startActivityUtils.fromActivity[5])){
                     searchParam= bundle.getString("searchParam");
                 }
             }
         }
         // This branch selects page 1 and button _id+1, but only one title and button are set up
         // here. rb can be null if no view has that id.
-        if(fromActivity.equals(startActivityUtils.fromActivity[3])){
+        if(fromActivity != null && fromActivity.equals(startActivityUtils.fromActivity[3])){
             RadioButton rb = (RadioButton) findViewById(_id+1);
-            myRadioGroup.check(rb.getId());
+            if(rb != null && myRadioGroup != null) {
+                myRadioGroup.check(rb.getId());
+            }
             mViewPager.setCurrentItem(1);
         }
     }
