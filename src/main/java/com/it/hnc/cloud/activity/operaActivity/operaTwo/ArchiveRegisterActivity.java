@@ -373,10 +373,10 @@ public class ArchiveRegisterActivity extends SlideBackActivity implements View.O
                             userPermissiResult = paraJson.parseJson(UserPermission.class, result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
-                        // If parsing threw, userPermissiResult is still null (or holds the
-                        // previous result) and this line throws. A non-numeric msgCode also throws
-                        // NumberFormatException.
+                        // If parsing threw, the method has already returned above. A non-numeric
+                        // msgCode throws NumberFormatException.
                         switch (Integer.valueOf(userPermissiResult.getMsgCode())) {
                             case 0:
                                 handleMesCode = UP_MAC_OK;
