@@ -157,6 +157,8 @@ public class GroupMoreMacHealthActivity extends Activity implements View.OnClick
 
             @Override
             public void onError(HttpRespontResult mTResult, String message) {
+                loadingStop(group_health_loading,group_health_loading_linear);
+                Toast.makeText(GroupMoreMacHealthActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 
             }
 
