@@ -377,9 +377,9 @@ public class MoreStatFrag extends Fragment implements View.OnClickListener {
                     jsonObject = new JSONObject(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
-                // A body that fails to parse leaves jsonObject null, so this line throws, and that
-                // exception is not one of the ones caught below.
+                // A body that fails to parse returns above, so jsonObject is not null here.
                 m_result_str = jsonObject.toString();
                 try {
                     int retcode = jsonObject.getInt("MsgCode");
@@ -451,6 +451,7 @@ public class MoreStatFrag extends Fragment implements View.OnClickListener {
                     jsonObject = new JSONObject(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 m_result_str = jsonObject.toString();
                 try {
