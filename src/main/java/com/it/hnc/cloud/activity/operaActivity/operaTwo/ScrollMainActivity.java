@@ -81,6 +81,7 @@ public class ScrollMainActivity extends Fragment{
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         wh = new int[]{dm.widthPixels, dm.heightPixels};
+        tabsList.clear();
         tabsList.add("今天");
         tabsList.add("最近七天");
         tabsList.add("本月");
