@@ -244,7 +244,7 @@ public class SettingPriceUplistMainActivity extends SlideBackActivity implements
 			long id) {
 
 		// Positions past the end of the loaded data, such as an extra list row, open no popup.
-		if (position < priceListResult.getData().size()) {
+		if (priceListResult != null && position < priceListResult.getData().size()) {
 			itemPosition = position;
 			priceName = priceListResult.getData().get(position).getProducename();
 			float price = priceListResult.getData().get(position).getPrice();
