@@ -64,11 +64,13 @@ public class TodayHealthSelectActivity extends SlideBackActivity implements
 							View v, int groupPosition, int childPosition,
 							long id) {
 
-						// A tap on the child row only ever sets its flag to true. Checkbox changes
-						// are handled in childImageClick.
+						// A tap on an unchecked child row selects it through childImageClick, as the
+						// checkbox does, within the same limit.
 						List<Boolean> flagList = mCheckBeanList
 								.get(groupPosition);
-						flagList.set(childPosition, true);
+						if (!flagList.get(childPosition)) {
+							childImageClick(groupPosition, childPosition, true);
+						}
 
 						mListEditAdapter.notifyDataSetChanged();
 						// Returning false leaves the click unconsumed, so the list's default
@@ -228,6 +230,7 @@ public class TodayHealthSelectActivity extends SlideBackActivity implements
 				macNumbSelectedList.remove(childMacNum);
 			}
 			selectNum = macSelectedList.size();
+			mCheckBeanList.get(groupIndex).set(childIndex, flag);
 		}
 	}
 }

@@ -137,6 +137,7 @@ public class todayHealthActivityTest {
         }
         assertEquals(true, ticked > 8);
         assertEquals("最多选择8台", ShadowToast.getTextOfLatestToast());
+        assertEquals(true, ((CheckBox) list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.image_group_content_edit)).isChecked());
         select.findViewById(R.id.health_right_ok).performClick();
         assertRadar(radar, TodayPages.reply("MoreMacHealth", "macsns", picked.toString()).getJSONObject("Data"));
         assertEquals(firstNumber, radar.getData().getDataSetByIndex(0).getLabel());
