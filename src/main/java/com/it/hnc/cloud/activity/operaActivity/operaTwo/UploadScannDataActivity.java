@@ -257,9 +257,10 @@ public class UploadScannDataActivity extends Activity implements getNetDataResul
         // three "&"-separated parts: province, city and address.
         String position = (String) sharedP.getValue("locationLatitudeLongitude", "");
         String[] addressList = ((String) sharedP.getValue("locationAddress", "")).split("&");
-        // Returns without sending, so when upLoadNum is 2 one expected reply never arrives and the
-        // button stays disabled.
+        // Returns without sending, but still counts the expected GPS reply so the button is
+        // enabled again.
         if (position.equals("") || addressList.length < 3) {
+            handler.sendEmptyMessage(uploadERR);
             return;
         }
         RequestParams paramsGps = new RequestParams("https://api.cloud-service.example/HncWeb/AddGps.action?");
