@@ -120,6 +120,15 @@ public class groupEditActivity extends SlideBackActivity implements View.OnClick
                 case MSG_ID_GET_GROUP_LIST_FAILURE:
                     Toast.makeText(groupEditActivity.this, m_result_str,Toast.LENGTH_SHORT).show();
                     break;
+                case MSG_ID_ADD_GROUP_FAILURE:
+                case MSG_ID_DEL_GROUP_ONE_FAILURE:
+                case MSG_ID_DEL_GROUP_ITEMS_FAILURE:
+                case MSG_ID_ADD_GROUP_ITEMS_FAILURE:
+                case MSG_ID_RENAME_GROUP_FAILURE:
+                case MSG_ID_DEL_GROUP_FAILURE:
+                    Toast.makeText(groupEditActivity.this, "操作失败",Toast.LENGTH_SHORT).show();
+                    mHandler.sendEmptyMessage(MSG_ID_GET_GROUP_LIST);
+                    break;
                 case MSG_ID_ADD_GROUP_SUCCESS:
                 case MSG_ID_DEL_GROUP_ONE_SUCCESS:
                 case MSG_ID_DEL_GROUP_ITEMS_SUCCESS:
