@@ -266,7 +266,7 @@ public class todayEfficiencyActivity extends FragmentActivity implements View.On
      * 初始化 监听 ViePager滑动事件
      */
     private void iniListener() {
-        detail_pager.setOnPageChangeListener(new MyPagerOnPageChangeListener());
+        detail_pager.addOnPageChangeListener(new MyPagerOnPageChangeListener());
     }
 
     @Override
