@@ -160,9 +160,12 @@ public class todayHealthActivity extends Activity implements View.OnClickListene
         super.onStart();
         IntentFilter filterHealth = new IntentFilter();
         filterHealth.addAction("health_state_select");
+        if (healthReceiver!=null){
+            BroadCastManager.getInstance().unregisterReceiver(this, healthReceiver);
+        }
         healthReceiver = new getHealthDataReceiver();
-        // A new receiver is created on each onStart. onDestroy unregisters only the last one
-        // created.
+        // A new receiver is created on each onStart after the previous one is unregistered.
+        // onDestroy unregisters the last one created.
         BroadCastManager.getInstance().registerReceiver(this, healthReceiver, filterHealth);
     }
 
@@ -275,6 +278,10 @@ public class todayHealthActivity extends Activity implements View.OnClickListene
                 linear_line_health.setVisibility(View.GONE);
                 loadingUtils.loadingStart(line_loading_img,linear_line_loading);
                 getHealthLineData();
+                //条状图显示
+                bar_health.setVisibility(View.GONE);
+                loadingUtils.loadingStart(bar_loading_img,linear_bar_loading);
+                getHealthBarData();
             }
         }
     }

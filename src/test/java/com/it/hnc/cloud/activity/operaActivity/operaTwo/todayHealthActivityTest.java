@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.data.Entry;
@@ -88,6 +89,11 @@ public class todayHealthActivityTest {
             }
             assertEquals(line.getLabel(), want, values(line));
         }
+
+        JSONArray screw = TodayPages.reply("SelScrewTime", "macsn", "HNC818A0001").getJSONArray("Data").getJSONObject(0).getJSONArray("xAxis");
+        BarChart bars = health.findViewById(R.id.bar_health);
+        TestSupport.waitFor(() -> bars.getData() != null);
+        assertEquals(screw.getJSONObject(0).get("time").toString(), bars.getData().getXVals().get(0));
 
         int lines = trend.getData().getDataSetCount();
         CheckBox first = (CheckBox) ((TableRow) ((TableLayout) health.findViewById(R.id.table_line_health)).getChildAt(0)).getChildAt(0);
