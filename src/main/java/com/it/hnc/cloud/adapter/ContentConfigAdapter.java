@@ -136,6 +136,7 @@ public class ContentConfigAdapter extends BaseAdapter implements View.OnClickLis
 
 			// Position is stored as an Integer, because onClick casts the tag to int.
 			textView4.setTag(position);
+			textView4.setOnClickListener(this);
 			textView2.setText(mListReportBean.get(position).getItemValueBefore());
 		}
 
