@@ -20,6 +20,7 @@ import com.it.hnc.cloud.bean.MacGroupBean;
 import com.it.hnc.cloud.bean.OperaOneListBean;
 import com.it.hnc.cloud.utils.myImageLoader;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,8 +43,8 @@ public class operaGroupHealthSelectAdapter extends BaseExpandableListAdapter {
         mContext = context;
         mGroup = group;
         mChild = child;
-        // The array is sized only here. updateListView keeps it, so group positions must stay
-        // below the group count given at construction.
+        // The array is sized here and resized by updateListView, keeping the state of existing
+        // groups.
         isGroupExpanded = new boolean[group.size()];
 
         for (int i = 0; i < group.size(); i++) {
@@ -81,6 +82,7 @@ public class operaGroupHealthSelectAdapter extends BaseExpandableListAdapter {
         mGroup = group;
         mChild = child;
         this.mCheckBeanList = checkList;
+        isGroupExpanded = Arrays.copyOf(isGroupExpanded, group.size());
         notifyDataSetChanged();
     }
 
@@ -161,14 +163,15 @@ public class operaGroupHealthSelectAdapter extends BaseExpandableListAdapter {
             holderView.childImageIconView = (ImageView) convertView.findViewById(R.id.image_group_content_icon);
             holderView.childImageEditView = (CheckBox) convertView.findViewById(R.id.image_group_content_edit);
             holderView.childTextView = (TextView) convertView.findViewById(R.id.group_content_edit_textview);
-            if (mCheckBeanList.get(groupPosition).get(childPosition)) {
-                holderView.childImageEditView.setChecked(true);
-            } else {
-                holderView.childImageEditView.setChecked(false);
-            }
             convertView.setTag(holderView);
         } else {
             holderView = (ChildHolderView) convertView.getTag();
+        }
+        holderView.childImageEditView.setOnCheckedChangeListener(null);
+        if (mCheckBeanList.get(groupPosition).get(childPosition)) {
+            holderView.childImageEditView.setChecked(true);
+        } else {
+            holderView.childImageEditView.setChecked(false);
         }
         // The listener reads positions from the tags when it fires, not from this call's
         // parameters. A recycled checkbox therefore reports the row it currently shows.
