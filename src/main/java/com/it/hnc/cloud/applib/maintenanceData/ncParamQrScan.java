@@ -92,7 +92,7 @@ public final class ncParamQrScan {
                 if (item[i].contains("\"text\""))
                 {
                     String[] result_text = item[i].split(":");
-                    result_text[1] = result_text[1].replace("\"","");
+                    result_text[1] = result_text[1].replaceAll("[}\\]\\s]+$", "").replace("\"","");
                     text.add(result_text[1]);
                 }
             }
