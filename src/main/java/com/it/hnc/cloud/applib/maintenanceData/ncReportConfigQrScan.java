@@ -143,7 +143,7 @@ public final class ncReportConfigQrScan {
             }
             // These keys are read in this order, and each one adds a title row followed by one
             // value row.
-            String[] keyStrings = new String[] {"CM", "RT", "PE", "CE", "TE", "TI", "TC"};
+            String[] keyStrings = new String[] {"CM", "RT", "PE", "CE", "TI", "TE", "TC"};
             for (int j = 0; j < keyStrings.length; j++) {
                 // titleImg and rowStr are shifted by 2 because their first two entries are used by
                 // VS and FE.

@@ -41,7 +41,7 @@ public class ncReportConfigQrScanTest {
         List<ReportContentBean> rows = scan.getReportConfigData(first);
         assertEquals(3 + 3 + 7 * 2, rows.size());
         assertEquals("Y|1.4", rows.get(2).getItemValueBefore() + "|" + rows.get(2).getItemValueAfter());
-        assertEquals("1.8", rows.get(6 + 2 * 5 + 1).getItemValueAfter());
+        assertEquals("1.8", rows.get(6 + 2 * 4 + 1).getItemValueAfter());
         assertEquals("HNCJ18A0003", ncReportConfigQrScan.scannedMacSnFirst);
         assertEquals(1, ncReportConfigQrScan.QRCodeIndex);
         assertEquals("2024-05-08 08:00:00", ncReportConfigQrScan.codeTime);
