@@ -84,11 +84,11 @@ public final class ncReportQrScan {
                     } else {
                         double tempD = Double.parseDouble(sTRowContent[row]);
 
-                        // This uses the default locale, so on a device whose locale uses a comma
-                        // as the decimal separator the text becomes "1,200". That text then breaks
-                        // the later Double.parseDouble calls and also breaks the hand-built JSON.
+                        // This uses Locale.ENGLISH, so the decimal separator is always a dot. A
+                        // comma separator such as "1,200" would break the later Double.parseDouble
+                        // calls and also the hand-built JSON.
                         // The later blocks pass Locale.ENGLISH for this reason.
-                        sTemp[i][row] = String.format("%.3f", tempD);
+                        sTemp[i][row] = String.format(Locale.ENGLISH, "%.3f", tempD);
                     }
                 }
 
@@ -589,61 +589,61 @@ public final class ncReportQrScan {
         VS = object.getJSONArray("CM");
         xmlBufferValue[i][0] = rowStr[2];
         xmlBufferValue[i][1] = " ";
-        // These values use the default locale, so the decimal separator may differ from that of
-        // the VS and FE strings, which are copied as they are.
-        xmlBufferValue[i][2] = (String.format("%.3f",VS.getDouble(0)));
-        xmlBufferValue[i][3] = (String.format("%.3f",VS.getDouble(1)));
-        xmlBufferValue[i][4] = (String.format("%.3f",VS.getDouble(2)));
-        xmlBufferValue[i][5] = (String.format("%.3f",VS.getDouble(3)));
+        // These values use Locale.ENGLISH, so their decimal separator is a dot, as in the VS and
+        // FE strings, which are copied as they are.
+        xmlBufferValue[i][2] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(0)));
+        xmlBufferValue[i][3] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(1)));
+        xmlBufferValue[i][4] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(2)));
+        xmlBufferValue[i][5] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(3)));
 
         i++;
 
         VS = object.getJSONArray("RT");
         xmlBufferValue[i][0] = rowStr[3];
         xmlBufferValue[i][1] = " ";
-        xmlBufferValue[i][2] = (String.format("%.3f",VS.getDouble(0)));
-        xmlBufferValue[i][3] = (String.format("%.3f",VS.getDouble(1)));
-        xmlBufferValue[i][4] = (String.format("%.3f",VS.getDouble(2)));
-        xmlBufferValue[i][5] = (String.format("%.3f",VS.getDouble(3)));
+        xmlBufferValue[i][2] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(0)));
+        xmlBufferValue[i][3] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(1)));
+        xmlBufferValue[i][4] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(2)));
+        xmlBufferValue[i][5] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(3)));
 
         i++;
 
         VS = object.getJSONArray("PE");
         xmlBufferValue[i][0] = rowStr[4];
         xmlBufferValue[i][1] = " ";
-        xmlBufferValue[i][2] = (String.format("%.3f",VS.getDouble(0)));
-        xmlBufferValue[i][3] = (String.format("%.3f",VS.getDouble(1)));
-        xmlBufferValue[i][4] = (String.format("%.3f",VS.getDouble(2)));
-        xmlBufferValue[i][5] = (String.format("%.3f",VS.getDouble(3)));
+        xmlBufferValue[i][2] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(0)));
+        xmlBufferValue[i][3] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(1)));
+        xmlBufferValue[i][4] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(2)));
+        xmlBufferValue[i][5] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(3)));
 
         i++;
         VS = object.getJSONArray("CE");
         xmlBufferValue[i][0] = rowStr[5];
         xmlBufferValue[i][1] = " ";
-        xmlBufferValue[i][2] = (String.format("%.3f",VS.getDouble(0)));
-        xmlBufferValue[i][3] = (String.format("%.3f",VS.getDouble(1)));
-        xmlBufferValue[i][4] = (String.format("%.3f",VS.getDouble(2)));
-        xmlBufferValue[i][5] = (String.format("%.3f",VS.getDouble(3)));
+        xmlBufferValue[i][2] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(0)));
+        xmlBufferValue[i][3] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(1)));
+        xmlBufferValue[i][4] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(2)));
+        xmlBufferValue[i][5] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(3)));
 
         i++;
 
         VS = object.getJSONArray("TI");
         xmlBufferValue[i][0] = rowStr[6];
         xmlBufferValue[i][1] = " ";
-        xmlBufferValue[i][2] = (String.format("%.3f",VS.getDouble(0)));
-        xmlBufferValue[i][3] = (String.format("%.3f",VS.getDouble(1)));
-        xmlBufferValue[i][4] = (String.format("%.3f",VS.getDouble(2)));
-        xmlBufferValue[i][5] = (String.format("%.3f",VS.getDouble(3)));
+        xmlBufferValue[i][2] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(0)));
+        xmlBufferValue[i][3] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(1)));
+        xmlBufferValue[i][4] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(2)));
+        xmlBufferValue[i][5] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(3)));
 
         i++;
 
         VS = object.getJSONArray("TC");
         xmlBufferValue[i][0] = rowStr[7];
         xmlBufferValue[i][1] = " ";
-        xmlBufferValue[i][2] = (String.format("%.3f",VS.getDouble(0)));
-        xmlBufferValue[i][3] = (String.format("%.3f",VS.getDouble(1)));
-        xmlBufferValue[i][4] = (String.format("%.3f",VS.getDouble(2)));
-        xmlBufferValue[i][5] = (String.format("%.3f",VS.getDouble(3)));
+        xmlBufferValue[i][2] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(0)));
+        xmlBufferValue[i][3] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(1)));
+        xmlBufferValue[i][4] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(2)));
+        xmlBufferValue[i][5] = (String.format(Locale.ENGLISH, "%.3f",VS.getDouble(3)));
 
         i++;
 

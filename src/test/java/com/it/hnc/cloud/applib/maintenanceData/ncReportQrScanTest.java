@@ -7,6 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +67,19 @@ public class ncReportQrScanTest {
         ncReportQrScan.Report_RecordValue_convert(ncReportQrScan.record_value);
         assertArrayEquals(decoded[3], ncReportQrScan.report_records[3]);
         assertArrayEquals(decoded[4], ncReportQrScan.report_records[4]);
+    }
+
+    @Test
+    public void aCommaDecimalLocaleStillDecodesAndShowsTheReport() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(0, ncReportQrScan.Decode(report("HNCJ18A0001", "0.5,0.6")));
+            ncReportQrScan.Report_RecordValue_convert(ncReportQrScan.record_value);
+            assertEquals("12.500", ncReportQrScan.report_records[4][3]);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
