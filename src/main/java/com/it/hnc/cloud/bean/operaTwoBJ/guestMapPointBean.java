@@ -107,6 +107,9 @@ public class guestMapPointBean implements Parcelable {
     }
 
     public LatLng getLatlng() {
+        if (latlng == null && id != null) {
+            latlng = new LatLng(latitude, longitude);
+        }
         return latlng;
     }
 
