@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
@@ -55,7 +56,7 @@ public class getNetDataService extends Service {
         //只有当消息队列loop起来后，消息队列中的消息才会被执行。因此我们可以先开启一条loop起来的线程。
         HandlerThread thread = new HandlerThread("handler_thread");
         thread.start();
-        // Every start creates a new HandlerThread, and none of them is quit.
+        // Every start creates a new HandlerThread, which quits after its single fetch.
         Handler mChildHandler = new Handler(thread.getLooper(), new ChildCallback());
         mChildHandler.sendEmptyMessageDelayed(1, 1000);
         AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -96,6 +97,7 @@ public class getNetDataService extends Service {
         @Override
         public boolean handleMessage(Message msg) {
             getAlarmTipData();
+            Looper.myLooper().quit();
             // Returning false lets the Handler fall through to its own handleMessage.
             return false;
         }
