@@ -51,12 +51,18 @@ public class MoreLineChartManager extends BaseChartEntity<Entry> {
      */
     public void showLineChart22() {
         ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
+        int xCount = 0;
         for (int i = 0; i < mEntries.length; i++) {
             LineDataSet lineDataSet = new LineDataSet(mEntries[i], labels[i]);
             dataSets.add(lineDataSet);
+            xCount = Math.max(xCount, mEntries[i].size());
+        }
+        ArrayList<String> xVals = new ArrayList<String>();
+        for (int i = 0; i < xCount; i++) {
+            xVals.add(String.valueOf(i));
         }
         //保证mEntities和labels长度一致。
-        LineData data = new LineData(labels, dataSets);
+        LineData data = new LineData(xVals, dataSets);
         mChart.setData(data);
     }
     /**
