@@ -49,33 +49,29 @@ public class checkBoxPopupWindowAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         ViewHolder lViewHolder;
-        // The checked state and listener are set only when a row is first inflated, and the
-        // listener keeps that first position i, so a recycled row reports its original index and
-        // keeps its old check state.
+        // The checked state and listener are bound on every call, so a recycled row shows the
+        // state of its current item and reports its current position i.
         if (view == null) {
             lViewHolder = new ViewHolder();
             view = View.inflate(mContext, R.layout.popup_window_checkbox,null);
             lViewHolder.first_level = (CheckBox)view.findViewById(R.id.first_level);
-            boolean flag = mStringList.get(i).isChecked();
-
-            if (flag){ //按数据恢复初始选中状态
-                // Rows not marked checked keep the layout's default state, since false is never
-                // set here.
-                lViewHolder.first_level.setChecked(true);
-            }
-            lViewHolder.first_level.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // The first argument is always 0; the row index and new state follow.
-                    mCheckBoxClick.onChildCheckBoxClick(0,i,isChecked);
-                }
-            });
-
             view.setTag(lViewHolder);
         } else {
             lViewHolder = (ViewHolder) view.getTag();
         }
+        lViewHolder.first_level.setOnCheckedChangeListener(null);
+        boolean flag = mStringList.get(i).isChecked();
+
+        //按数据恢复初始选中状态
+        lViewHolder.first_level.setChecked(flag);
+        lViewHolder.first_level.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The first argument is always 0; the row index and new state follow.
+                mCheckBoxClick.onChildCheckBoxClick(0,i,isChecked);
+            }
+        });
 
         lViewHolder.first_level.setText(String.valueOf(mStringList.get(i).getMsg()));
         // Colours are indexed by row position, not by any field of the item.
