@@ -13,7 +13,7 @@ public class RegionEditext {
 
     /**
      * Limits an EditText to integers in [min, max], putting back the last valid text whenever
-     * input falls outside that range.
+     * input falls outside that range and cannot be the start of an in-range number.
      */
     public static void inputWatch(final EditText edit, final Context context, final int max, final int min){
         edit.addTextChangedListener(new TextWatcher() {
@@ -34,7 +34,12 @@ public class RegionEditext {
                 if(!(TextUtils.isEmpty(charSequence.toString()))){
                     // Parsing throws NumberFormatException for text such as "-" alone or digits
                     // beyond int range.
-                    int number = Integer.valueOf(charSequence.toString());
+                    int number;
+                    try {
+                        number = Integer.valueOf(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if(number <= max && number >= min)
                     {
                         System.out.print("OK!");
@@ -43,6 +48,9 @@ public class RegionEditext {
                             // reverted to it.
                             data = charSequence.toString();
                         }
+                    }else if(number < min && number >= 0){
+                        // A non-negative value below min may still be the start of an
+                        // in-range number, so it is left as typed.
                     }else{
                         System.out.print("False!");
                         ToastUtils.init(context);
@@ -90,7 +98,12 @@ public class RegionEditext {
                 if(!(TextUtils.isEmpty(charSequence.toString()))){
                     // Text such as "." or "-" alone makes Double.valueOf throw
                     // NumberFormatException.
-                    Double number = Double.valueOf(charSequence.toString());
+                    Double number;
+                    try {
+                        number = Double.valueOf(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if(number <= max && number >= min)
                     {
                         System.out.print("OK!");
