@@ -343,9 +343,8 @@ public class myStrUtils {
         for(int i=0;i<b.length;i++){
             result.append(Long.toString(b[i]&0xff,2));
         }
-        // Binary digits are concatenated without padding, so byte boundaries are lost, and the
-        // last character is dropped; an empty array throws.
-        return result.toString().substring(0,result.length()-1);
+        // Binary digits are concatenated without padding, so byte boundaries are lost.
+        return result.toString();
     }
 
     /**
