@@ -103,9 +103,10 @@ public class toGetNetData {
 
             @Override
             public void onError(HttpRespontResult mTResult, String message) {
-                // No MsgCode is set here, so what carries the UserPermission default rather than
-                // -1.
+                // MsgCode -1 is set here, so what carries a failure code rather than the
+                // UserPermission default.
                 toGetNetData.this.userPermissiResult = new UserPermission();
+                toGetNetData.this.userPermissiResult.setMsgCode(-1);
                 toGetNetData.this.userPermissiResult.setMsgDesc("数据上传失败");
                 toGetNetData.this.toSendMsg(flag);
             }
