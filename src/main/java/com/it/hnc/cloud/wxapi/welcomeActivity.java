@@ -71,21 +71,27 @@ public class welcomeActivity extends Activity {
 
     private Cancelable httpCallBack;
     private int userFlag = -3;
+    private boolean expertChecking = false;
 
     /**
      * Two routes out of the splash screen: guests go to the guest main screen, logged-in users go
      * through the permission check first. Either step may be triggered more than once, by the
-     * timer, the network receiver or a server reply.
+     * timer, the network receiver or a server reply; the check is asked once at a time, and
+     * nothing happens once the screen is finishing.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case VERSION_TO_NEXT_ACTIVITY:
                     if (!loginStatus) {
                         startActivity(new Intent(welcomeActivity.this, guestMainActivity.class));
                         overridePendingTransition(R.anim.in_fromright_translate, R.anim.out_fromright_translate);
                         finish();
-                    } else {
+                    } else if (!expertChecking) {
+                        expertChecking = true;
                         checkExpert();
                     }
                     break;
@@ -307,6 +313,7 @@ public class welcomeActivity extends Activity {
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            expertChecking = false;
             Toast.makeText(welcomeActivity.this, "登录失败，请检查网络是否良好", Toast.LENGTH_SHORT).show();
         }
 
