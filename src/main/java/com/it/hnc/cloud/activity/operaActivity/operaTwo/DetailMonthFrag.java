@@ -207,6 +207,9 @@ public class DetailMonthFrag extends Fragment implements View.OnClickListener ,n
         try {
             IntentFilter filterDate = new IntentFilter();
             filterDate.addAction("select_date");
+            if (selecDateReceiver != null) {
+                BroadCastManager.getInstance().unregisterReceiver(getActivity(), selecDateReceiver);
+            }
             selecDateReceiver = new selectDateLocalReceiver();
             BroadCastManager.getInstance().registerReceiver(getActivity(),selecDateReceiver,filterDate);
         } catch (Exception e) {
