@@ -207,8 +207,10 @@ public class todayAlarmActivity extends Activity implements LoadListView.IloadLi
         handler.postDelayed(new Runnable() {
             public void run() {
                 // page is advanced before the request, so each load-more asks for the next page
-                // and appends to the current rows.
-                page++;
+                // and appends to the current rows; without a network it stays, so no page is
+                // skipped.
+                if (NetworkUtils.isNetworkConnected(todayAlarmActivity.this))
+                    page++;
                 getAlarmHistoryLineData(selectedStr);
                 listview.loadComplete();
             }
