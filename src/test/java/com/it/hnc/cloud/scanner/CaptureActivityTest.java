@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J47: the scan screen reads the camera's code, tells its kind from GlobalInfo.scan_formats and
+ * The scan screen reads the camera's code, tells its kind from GlobalInfo.scan_formats and
  * opens that kind's screen through startActivityUtils.dealScannedData.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J63: the alarm-tip service turns the alarms the server has newly learned of into one
+ * The alarm-tip service turns the alarms the server has newly learned of into one
  * notification per machine that opens the machine's alarm history. The application starts it,
  * and the alarm it arms brings it back through getDataReceiver while the tip switch is on.
  */

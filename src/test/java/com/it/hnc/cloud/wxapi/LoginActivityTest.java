@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J02: log in by SMS code, by a letters-only account or as a guest; the server's role is stored
- * and the portal opens. J03: the scan button of the login screen.
+ * Log in by SMS code, by a letters-only account or as a guest; the server's role is stored
+ * and the portal opens; and the scan button of the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -116,7 +116,7 @@ public class LoginActivityTest {
     }
 
     /**
-     * J03: the scan screen reads the camera; as nothing waits for its result, it opens the scanned
+     * The scan screen reads the camera; as nothing waits for its result, it opens the scanned
      * code's own screen. The code names no format for a login code, so a scan logs nobody in.
      */
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: the licence opens from the login screen's agreement line and its link; back closes it. */
+/** The licence opens from the login screen's agreement line and its link; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class agreeProtolActivityTest {
 

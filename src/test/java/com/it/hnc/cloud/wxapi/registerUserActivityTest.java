@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: register a new account from the login screen (AppRegister); the server then knows it. */
+/** Register a new account from the login screen (AppRegister); the server then knows it. */
 @RunWith(RobolectricTestRunner.class)
 public class registerUserActivityTest {
 

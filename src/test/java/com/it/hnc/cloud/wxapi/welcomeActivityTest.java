@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J01: the splash screen's routes. Offline: a new user goes to the guest map, a stored login with
+ * The splash screen's routes. Offline: a new user goes to the guest map, a stored login with
  * role -1 or -2 goes to the portal, and any other role stays with an error. Online: the update
  * check against the server's release, then the role check (SelectUPermission) decides.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J72: the map SDK's cloud request centre: a search, a detail search and a reverse geocode, signed
+ * The map SDK's cloud request centre: a search, a detail search and a reverse geocode, signed
  * and sent through its http client, reach the listener; a failure reaches it as an error code.
  */
 @RunWith(RobolectricTestRunner.class)

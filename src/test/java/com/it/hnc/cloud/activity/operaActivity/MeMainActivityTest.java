@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40-J43: the personal centre, opened from the maker home's "+" menu. */
+/** The personal centre, opened from the maker home's "+" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MeMainActivityTest {
 

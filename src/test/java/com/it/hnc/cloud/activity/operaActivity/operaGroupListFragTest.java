@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13-J15: the machine group list of operaMainActivity, opened from the portal's "设备监控" bridge
+ * The machine group list of operaMainActivity, opened from the portal's "设备监控" bridge
  * call: run state per group, the local cache shown offline, pull to refresh, search highlights and
  * a faulty machine's current alarms.
  */

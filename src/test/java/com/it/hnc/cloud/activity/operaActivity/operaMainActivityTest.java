@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: a machine's QR scanned from the group list's menu is checked against the server: an
+ * A machine's QR scanned from the group list's menu is checked against the server: an
  * unregistered machine is offered for registration (a guest is told it is not on the network),
  * and a guest who scans a registered machine gets its day view for the seconds the server allows.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34-J39 from the settings screen of a factory user. */
+/** The settings screen of a factory user and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class operaSettingActivityTest {
 

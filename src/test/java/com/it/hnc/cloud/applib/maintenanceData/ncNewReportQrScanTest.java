@@ -12,8 +12,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J68: a new-format (JSON) report QR with pitch data, decoded into the report rows, the record and
- * the pitch parameters, and rebuilt as the config-upload JSON (J69's oldToConfigQRData).
+ * A new-format (JSON) report QR with pitch data, decoded into the report rows, the record and
+ * the pitch parameters, and rebuilt as the config-upload JSON (ncReportConfigQrScan.oldToConfigQRData).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ncNewReportQrScanTest {

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J70: a parameter QR, "<SN>$<PARAM>$<{TIME, SEPARATOR, DATA}>", and an alarm QR pairing each
+ * A parameter QR, "<SN>$<PARAM>$<{TIME, SEPARATOR, DATA}>", and an alarm QR pairing each
  * alarm number with its text.
  */
 @RunWith(RobolectricTestRunner.class)

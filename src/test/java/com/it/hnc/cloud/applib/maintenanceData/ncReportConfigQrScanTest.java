@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * J69: the two pages of a config QR code: report rows, the config tables and the parameters named
+ * The two pages of a config QR code: report rows, the config tables and the parameters named
  * from the app's sheets, and the machine each page came from.
  */
 @RunWith(RobolectricTestRunner.class)

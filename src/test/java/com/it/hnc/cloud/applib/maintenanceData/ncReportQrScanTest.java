@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J67: an old-format commissioning report QR, "<SN>$<REPORT>$<time>$<machine>$<rows>", decoded
+ * An old-format commissioning report QR, "<SN>$<REPORT>$<time>$<machine>$<rows>", decoded
  * into the report record, its table, the machine info and the config-upload JSON.
  */
 @RunWith(RobolectricTestRunner.class)

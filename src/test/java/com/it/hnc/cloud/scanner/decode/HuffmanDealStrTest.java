@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J71: a Huffman-compressed QR payload: a 16-byte header (lengths, pad bit counts, CRC32 of the
+ * A Huffman-compressed QR payload: a 16-byte header (lengths, pad bit counts, CRC32 of the
  * rest), the code bits, then the tree bits in pre-order, as the scanner and HuffmanDealStr read it.
  */
 @RunWith(RobolectricTestRunner.class)

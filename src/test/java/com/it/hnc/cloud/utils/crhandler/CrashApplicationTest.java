@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J73: an exception nothing catches reaches the application's crash handler, which keeps a copy
+ * An exception nothing catches reaches the application's crash handler, which keeps a copy
  * under files/crash and reports it to the server (AddAppException).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +63,13 @@ public class CrashApplicationTest {
     public void uncaughtExceptionIsSavedAndReported() throws Exception {
         TestSupport.startServer();
         TestSupport.login("13800001801", -1, 14, 1);
-        crash("J73 report");
-        String copy = saved("J73 report");
+        crash("uncaught report");
+        String copy = saved("uncaught report");
         assertTrue(copy.contains("phoneNumber=13800001801\n"));
         assertTrue(copy.matches("(?s)createTime=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
         TestSupport.waitFor(() -> {
             try {
-                return reported("java.lang.IllegalStateException: J73 report") > 0;
+                return reported("java.lang.IllegalStateException: uncaught report") > 0;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -82,10 +82,10 @@ public class CrashApplicationTest {
         TestSupport.login("13800001801", -1, 14, 1);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        crash("J73 offline");
-        assertTrue(saved("J73 offline").contains("J73 offline"));
+        crash("uncaught offline");
+        assertTrue(saved("uncaught offline").contains("uncaught offline"));
         Thread.sleep(500);
         TestSupport.waitFor(() -> true);
-        assertEquals(0, reported("J73 offline"));
+        assertEquals(0, reported("uncaught offline"));
     }
 }

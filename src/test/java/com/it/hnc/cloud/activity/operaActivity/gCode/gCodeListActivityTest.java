@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J66: the company's G-code programs, and a program made from points on the create screens, each
+ * The company's G-code programs, and a program made from points on the create screens, each
  * opened with the intent startActivityUtils builds.
  */
 @RunWith(RobolectricTestRunner.class)

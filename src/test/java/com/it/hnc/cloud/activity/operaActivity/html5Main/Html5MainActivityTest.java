@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J07: the portal after login loads the H5 index for the role and company it is handed, with the
+ * The portal after login loads the H5 index for the role and company it is handed, with the
  * JSToAndroid bridge; back goes back in the page or leaves on a second press; logout closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J08 content pages opened from the portal's JS and from the personal centre, J09 what the page
- * host does for the page (file input, back, tel links), J10 a QR scan asked for by the page.
+ * Content pages opened from the portal's JS and from the personal centre, what the page host
+ * does for the page (file input, back, tel links), and a QR scan asked for by the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowArticleActivityTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J65: the application starts the location client; the first fix with a city and an address is
+ * The application starts the location client; the first fix with a city and an address is
  * stored under the keys its readers use, later fixes are not, and one without an address is left
  * for a better one.
  */

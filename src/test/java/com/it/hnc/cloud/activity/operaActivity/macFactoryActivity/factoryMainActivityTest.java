@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J54-J56, J59: the maker's home that the portal opens for a maker's staff (Authen_ID -1): the
+ * The maker's home that the portal opens for a maker's staff (Authen_ID -1): the
  * customer companies per maker with the role re-check and the offline cache, the company tap routed
  * by the portal menu, the "+" menu, and the machine map with its machine list.
  */

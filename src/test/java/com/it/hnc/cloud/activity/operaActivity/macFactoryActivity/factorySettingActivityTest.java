@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36, J37 and J43 from the maker home's settings (its options menu). */
+/** The maker home's settings (its options menu) and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class factorySettingActivityTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J06: the guest map. One marker per province and city of the server's public archives, counting
+ * The guest map. One marker per province and city of the server's public archives, counting
  * its machines, at the place the geocoder finds; a tap shows its info window; the countdown warns
  * only while the places have not all arrived.
  */

@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J45: an expert sees every case waiting for audit and passes or rejects it; an approved case is
- * then offered for its alarm (J46); others see their own cases and can't audit.
+ * An expert sees every case waiting for audit and passes or rejects it; an approved case is
+ * then offered for its alarm; others see their own cases and can't audit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmResolutionAuditActivityTest {

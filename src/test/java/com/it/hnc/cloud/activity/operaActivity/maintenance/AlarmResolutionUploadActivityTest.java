@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J44: a fault case is entered for an alarm picked by class and number, whose text the server
+ * A fault case is entered for an alarm picked by class and number, whose text the server
  * looks up; it then waits for audit in its uploader's list.
  */
 @RunWith(RobolectricTestRunner.class)

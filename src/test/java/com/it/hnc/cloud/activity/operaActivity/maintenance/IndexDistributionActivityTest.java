@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52: a tapped report value opens the distribution of that value over the reports of its machine type. */
+/** A tapped report value opens the distribution of that value over the reports of its machine type. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexDistributionActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51: a scanned commissioning report is shown with its pitch errors and uploaded. */
+/** A scanned commissioning report is shown with its pitch errors and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintCommitActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53: the first code of a two-code report (result, config) and the second (parameters) are scanned and uploaded as one. */
+/** The first code of a two-code report (result, config) and the second (parameters) are scanned and uploaded as one. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintConfigCommitActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29 and J30: a machine's commissioning reports, all or of the last week, and one report's values,
+ * A machine's commissioning reports, all or of the last week, and one report's values,
  * configuration and parameters.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J46: the alarms of a scanned alarm code, the approved solutions of a tapped alarm, a pager over
+ * The alarms of a scanned alarm code, the approved solutions of a tapped alarm, a pager over
  * them, and the repair request.
  */
 @RunWith(RobolectricTestRunner.class)

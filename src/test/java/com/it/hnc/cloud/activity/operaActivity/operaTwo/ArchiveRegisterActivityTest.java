@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18: registering a machine archive. A factory user registers a scanned machine to its own
+ * Registering a machine archive. A factory user registers a scanned machine to its own
  * company; a maker's staff picks the maker and the user company from the list the server keeps
  * (CompAndUserComp), and a "new" maker that already exists is refused.
  */

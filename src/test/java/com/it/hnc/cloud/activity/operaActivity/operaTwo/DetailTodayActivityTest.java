@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: one machine's day, opened by a tap on the group list: archive, the 24 h state pie and its
+ * One machine's day, opened by a tap on the group list: archive, the 24 h state pie and its
  * times, today's state and pieces, the alarm badge, the permission-checked edit button, and the
  * way back to the list with the machine highlighted.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20 and J21: from a machine's today screen, the archive edit button asks the server whether the
+ * From a machine's today screen, the archive edit button asks the server whether the
  * user may update archives, and the location row shows the archived place on the map.
  */
 @RunWith(RobolectricTestRunner.class)

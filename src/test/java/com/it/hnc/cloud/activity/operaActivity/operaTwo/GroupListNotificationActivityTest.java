@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J64: once a day the tip service asks for the machines whose run time or output dropped, the day
+ * Once a day the tip service asks for the machines whose run time or output dropped, the day
  * before and, in a new week, the week before; each non-empty answer becomes a notification that
  * opens the list of those machines.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: a long press on the group list turns on selection mode; the machines picked there are
+ * A long press on the group list turns on selection mode; the machines picked there are
  * compared axis by axis, one line each, from the server's health records.
  */
 @RunWith(RobolectricTestRunner.class)

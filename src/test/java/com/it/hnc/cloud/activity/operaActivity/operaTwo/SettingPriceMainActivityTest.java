@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: the unit prices of company 15 (user 13800001501); its machine HNCJ15A0001 makes only K1501,
+ * The unit prices of company 15 (user 13800001501); its machine HNCJ15A0001 makes only K1501,
  * so that machine's output values follow K1501's price.
  */
 @RunWith(RobolectricTestRunner.class)

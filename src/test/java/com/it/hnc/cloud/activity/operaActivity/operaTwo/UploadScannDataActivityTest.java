@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50: a scanned day summary or alarm history is shown and uploaded, with the phone's place when asked. */
+/** A scanned day summary or alarm history is shown and uploaded, with the phone's place when asked. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadScannDataActivityTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34: editing the machine groups of company 15 (user 13800001501): its group 粗加工线 holds X-01,
+ * Editing the machine groups of company 15 (user 13800001501): its group 粗加工线 holds X-01,
  * X-02 and X-03 are ungrouped (生产车间). Every edit is seen in the reloaded group list.
  */
 @RunWith(RobolectricTestRunner.class)

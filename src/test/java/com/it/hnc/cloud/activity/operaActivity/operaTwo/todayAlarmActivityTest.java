@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: a machine's alarm history, page by page as the list is scrolled to its end, filtered by the
+ * A machine's alarm history, page by page as the list is scrolled to its end, filtered by the
  * alarm levels ticked in the "筛选" popup; the choice is kept for the next visit.
  */
 @RunWith(RobolectricTestRunner.class)

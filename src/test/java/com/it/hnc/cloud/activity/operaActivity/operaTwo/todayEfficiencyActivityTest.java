@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23-J25: a machine's efficiency over the last seven days, this month or a month picked, and the
+ * A machine's efficiency over the last seven days, this month or a month picked, and the
  * last half year. Each chart holds what the action of its tab and radio button answered.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26 and J27: a machine's health radar and trend lines, each line hidden by its check box, and the
+ * A machine's health radar and trend lines, each line hidden by its check box, and the
  * radar of the machines picked for comparison.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J28: a machine's operating information, one row per run of today with its program, times and
+ * A machine's operating information, one row per run of today with its program, times and
  * load.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,8 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 what a Vue page asks of the app through its two bridges and its file input, J12 the Vue
- * plan, machine-entry and calendar pages, J09 the location and PDF handed to the page that loaded.
+ * What a Vue page asks of the app through its two bridges and its file input, the Vue plan,
+ * machine-entry and calendar pages, and the location and PDF handed to the page that loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VueShowArticleActivityTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J57: the machine distribution map that the portal's menu opens for the logged-in company: one
+ * The machine distribution map that the portal's menu opens for the logged-in company: one
  * marker per city, a marker lists that city's machines, and a machine opens its day.
  */
 @RunWith(RobolectricTestRunner.class)

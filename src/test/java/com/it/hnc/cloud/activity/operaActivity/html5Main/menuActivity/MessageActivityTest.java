@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J62: the portal starts the message service; it stores the user's new messages and broadcasts
+ * The portal starts the message service; it stores the user's new messages and broadcasts
  * the unread count, which the portal hands to its page; the page's menu opens the message list of
  * the stored messages, and a tap marks one read and opens its machine's calendar page.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J58: a company's production statistics, opened from the portal's menu by a factory user: the
+ * A company's production statistics, opened from the portal's menu by a factory user: the
  * ranking of its machines, production per day or month, and one line per machine, for the period
  * picked.
  */

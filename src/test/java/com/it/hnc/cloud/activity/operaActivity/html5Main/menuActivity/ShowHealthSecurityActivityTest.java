@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48: a scanned health code is listed axis by axis and uploaded as it was read. */
+/** A scanned health code is listed axis by axis and uploaded as it was read. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowHealthSecurityActivityTest {
 

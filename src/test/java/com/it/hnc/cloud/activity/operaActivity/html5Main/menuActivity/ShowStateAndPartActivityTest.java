@@ -20,7 +20,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J49: a scanned state-change or part code is listed row by row and uploaded as it was read. */
+/** A scanned state-change or part code is listed row by row and uploaded as it was read. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowStateAndPartActivityTest {
 
