@@ -45,10 +45,10 @@ class Store {
         List<Integer> alarms = new ArrayList<>(), health = new ArrayList<>(), load = new ArrayList<>();
         List<Double> comp = new ArrayList<>();
         transient int id;
-        transient List<Iv> iv = new ArrayList<>();
+        transient List<Interval> iv = new ArrayList<>();
     }
     /** A state interval [a, b) in epoch seconds; p = the program run (pieces are counted from run time). */
-    static class Iv { long a, b; int s; String p; Iv(long a, long b, int s, String p) { this.a = a; this.b = b; this.s = s; this.p = p; } }
+    static class Interval { long a, b; int s; String p; Interval(long a, long b, int s, String p) { this.a = a; this.b = b; this.s = s; this.p = p; } }
     static class Part { String sn, p; long t; int c; Part(String sn, long t, String p, int c) { this.sn = sn; this.t = t; this.p = p; this.c = c; } }
     /** An alarm [a, b) (b = Long.MAX_VALUE while active); known = when the server learned of it. */
     static class Alarm { int id, code; String sn, text; long a, b, known; }
@@ -154,7 +154,7 @@ class Store {
         int runs = 0, alarms = 0;
         for (int i = 0; i < n; i++) {
             if (st[i] == 4000 || at[i + 1] <= at[i]) continue;
-            Iv v = new Iv(base + at[i] * 60L, base + at[i + 1] * 60L, st[i], st[i] == 1000 && !m.progs.isEmpty() ? m.progs.get(runs++ % m.progs.size()) : null);
+            Interval v = new Interval(base + at[i] * 60L, base + at[i + 1] * 60L, st[i], st[i] == 1000 && !m.progs.isEmpty() ? m.progs.get(runs++ % m.progs.size()) : null);
             m.iv.add(v);
             if (v.s == 2000 && !m.alarms.isEmpty())
                 addAlarm(m.sn, m.alarms.get((int) ((date.toEpochDay() + alarms++) % m.alarms.size())), null, v.a, v.b);
@@ -182,13 +182,13 @@ class Store {
     }
 
     /** Replaces a machine's state intervals within [a, b) (kept parts outside are trimmed). */
-    void setStates(Mac m, long a, long b, List<Iv> add) {
-        List<Iv> out = new ArrayList<>();
-        for (Iv v : m.iv) {
+    void setStates(Mac m, long a, long b, List<Interval> add) {
+        List<Interval> out = new ArrayList<>();
+        for (Interval v : m.iv) {
             if (v.b <= a || v.a >= b) out.add(v);
             else {
-                if (v.a < a) out.add(new Iv(v.a, a, v.s, v.p));
-                if (v.b > b) out.add(new Iv(b, v.b, v.s, v.p));
+                if (v.a < a) out.add(new Interval(v.a, a, v.s, v.p));
+                if (v.b > b) out.add(new Interval(b, v.b, v.s, v.p));
             }
         }
         out.addAll(add);
@@ -220,16 +220,16 @@ class Store {
     }
 
     /** A bucket of a window: its label (yyyy-MM-dd or yyyy-MM) and [a, b). */
-    static class B { String label; long a, b; B(String l, long a, long b) { label = l; this.a = a; this.b = b; } }
+    static class Bucket { String label; long a, b; Bucket(String l, long a, long b) { label = l; this.a = a; this.b = b; } }
 
-    static List<B> buckets(long a, long b, boolean months) {
-        List<B> out = new ArrayList<>();
+    static List<Bucket> buckets(long a, long b, boolean months) {
+        List<Bucket> out = new ArrayList<>();
         if (months) {
             for (YearMonth m = YearMonth.from(date(a)); !m.isAfter(YearMonth.from(date(b - 1))); m = m.plusMonths(1))
-                out.add(new B(m.toString(), Math.max(a, day0(m.atDay(1))), Math.min(b, day0(m.plusMonths(1).atDay(1)))));
+                out.add(new Bucket(m.toString(), Math.max(a, day0(m.atDay(1))), Math.min(b, day0(m.plusMonths(1).atDay(1)))));
         } else {
             for (LocalDate d = date(a); !d.isAfter(date(b - 1)); d = d.plusDays(1))
-                out.add(new B(d.toString(), Math.max(a, day0(d)), Math.min(b, day0(d.plusDays(1)))));
+                out.add(new Bucket(d.toString(), Math.max(a, day0(d)), Math.min(b, day0(d.plusDays(1)))));
         }
         return out;
     }
@@ -261,14 +261,14 @@ class Store {
     /** Seconds spent in the given states within [a, min(b, now)). */
     long secs(Mac m, long a, long b, int... states) {
         long e = Math.min(b, now()), sum = 0;
-        for (Iv v : m.iv)
+        for (Interval v : m.iv)
             for (int s : states) if (v.s == s) sum += Math.max(0, Math.min(v.b, e) - Math.max(v.a, a));
         return sum;
     }
     long on(Mac m, long a, long b) { return secs(m, a, b, 1000, 2000, 3000); }
 
     int state(Mac m, long t) {
-        for (Iv v : m.iv) if (v.a <= t && t < v.b) return v.s;
+        for (Interval v : m.iv) if (v.a <= t && t < v.b) return v.s;
         return 4000;
     }
 
@@ -276,7 +276,7 @@ class Store {
     Map<String, Integer> pieces(Mac m, long a, long b) {
         long e = Math.min(b, now());
         Map<String, Integer> out = new TreeMap<>();
-        for (Iv v : m.iv)
+        for (Interval v : m.iv)
             if (v.p != null && v.s == 1000) {
                 int c = (int) (Math.max(0, Math.min(v.b, e) - Math.max(v.a, a)) / (m.cycle * 60L));
                 if (c > 0) out.merge(v.p, c, Integer::sum);

@@ -48,7 +48,7 @@ public class CrashApplicationTest {
     /** What the server stand-in has received. */
     @SuppressWarnings("unchecked")
     private static long reported(String message) throws Exception {
-        Field store = stubs.server.CloudServer.class.getDeclaredField("S");
+        Field store = stubs.server.CloudServer.class.getDeclaredField("store");
         store.setAccessible(true);
         Object data = store.get(null);
         Field exceptions = data.getClass().getDeclaredField("exceptions");
