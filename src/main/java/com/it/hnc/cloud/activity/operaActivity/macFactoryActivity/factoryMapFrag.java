@@ -436,25 +436,23 @@ public class factoryMapFrag extends Fragment implements OnGetGeoCoderResultListe
             //解析失败时 Toast 显示"抱歉，未能找到结果"
             Toast.makeText(getActivity(), "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
             // Failed lookups are counted so that completion is still detected when a failure
-            // arrives last. Markers are drawn only if at least one lookup succeeded.
+            // arrives last.
             failCount++;
-            if (pointId > 0 && pointId + failCount == dataMacList.size()){
-                showLineMarker(0);
-            }
-            return;
+        } else {
+            //解析成功时记录经纬度，全部解析完成后添加 Marker
+            pointId++;
+            String addr = result.getAddress();
+            latLngInfo item = new latLngInfo();
+            item.city = "";
+            item.addr = addr;
+            item.latlng = new LatLng(result.getLocation().latitude,result.getLocation().longitude);
+            latLngsInfoList.add(item);
         }
-        //解析成功时记录经纬度，全部解析完成后添加 Marker
-        pointId++;
-        String addr = result.getAddress();
-        latLngInfo item = new latLngInfo();
-        item.city = "";
-        item.addr = addr;
-        item.latlng = new LatLng(result.getLocation().latitude,result.getLocation().longitude);
-        latLngsInfoList.add(item);
 
-        // Markers are drawn only when successes plus failures equal the list size. For example,
-        // with 3 addresses, 1 failure and 2 successes, the total reaches 3 and markers are drawn.
-        if (pointId + failCount == dataMacList.size()){
+        // Markers are drawn when successes plus failures equal the list size and at least one
+        // lookup succeeded. For example, with 3 addresses, 1 failure and 2 successes, the total
+        // reaches 3 and markers are drawn.
+        if (pointId > 0 && pointId + failCount == dataMacList.size()){
             showLineMarker(0);
         }
 
