@@ -248,9 +248,8 @@ public class myStrUtils {
      */
     public static void maopaoSort(List<String> arrList,int[] arrRGB,String[] stateStr) {
         if (arrList.size() == arrRGB.length){
-            // Only two passes run, so larger lists end up only partly sorted before the first and
-            // last entries are swapped.
-            for(int i = 0;i<2;i++){
+            // Bubble sort on the numeric values; every swap is mirrored in the colours and names.
+            for(int i = 0;i<arrList.size();i++){
                 for(int j = 0;j<arrList.size()-1-i;j++){
                     float num1 = Float.valueOf(arrList.get(j)) ;
                     float num2 = Float.valueOf(arrList.get(j + 1));
@@ -269,7 +268,7 @@ public class myStrUtils {
                 }
             }
 
-            // Swaps the first and last entries of all three arrays after the partial sort.
+            // Swaps the first and last entries of all three arrays after the sort.
             Collections.swap(arrList,0,arrList.size()-1);
             int temp = arrRGB[0];
             arrRGB[0] = arrRGB[arrList.size() -1];

@@ -789,6 +789,14 @@ public class DetailMonthFrag extends Fragment implements View.OnClickListener ,n
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        if (selecDateReceiver != null) {
+            BroadCastManager.getInstance().unregisterReceiver(getActivity(), selecDateReceiver);
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {

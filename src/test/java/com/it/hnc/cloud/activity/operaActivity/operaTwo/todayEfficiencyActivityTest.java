@@ -2,6 +2,7 @@ package com.it.hnc.cloud.activity.operaActivity.operaTwo;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.widget.NumberPicker;
@@ -17,6 +18,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.it.hnc.cloud.R;
 import com.it.hnc.cloud.TestSupport;
 import com.it.hnc.cloud.utils.DateUtils;
+import com.it.hnc.cloud.utils.myStrUtils;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -24,15 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -147,6 +153,30 @@ public class todayEfficiencyActivityTest {
         assertChart(year, R.id.week_bar_alarm, 0, "alarmtime", "HalfYearAlarmTime", range);
         assertChart(year, R.id.week_bar_product, 0, "total", "HalfYearProduce", range);
         assertProducts(year, "HalfYearProIdenti", range);
+    }
+
+    @Test
+    public void theMonthPageListensForPickedMonthsOnceAndStopsWhenTheScreenCloses() {
+        DetailTodayActivity today = TodayPages.open("13800000002", 2, 4, SN, true);
+        ActivityController<todayEfficiencyActivity> screen = Robolectric.buildActivity(todayEfficiencyActivity.class,
+                TodayPages.tap(today, R.id.today_effic_analysis)).setup();
+        screen.get().findViewById(2001).performClick();
+        page(screen.get(), DetailMonthFrag.class);
+        Intent picked = new Intent("select_date");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(picked).size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(picked).isEmpty());
+    }
+
+    @Test
+    public void thePieSortsAllFourStatesAndKeepsTheirColours() {
+        List<String> shares = new ArrayList<>(Arrays.asList("40", "30", "20", "10"));
+        int[] colours = {1, 2, 3, 4};
+        String[] states = {"运行", "报警", "待机", "离线"};
+        myStrUtils.maopaoSort(shares, colours, states);
+        assertEquals(Arrays.asList("40", "20", "30", "10"), shares);
+        assertArrayEquals(new int[]{1, 3, 2, 4}, colours);
+        assertArrayEquals(new String[]{"运行", "待机", "报警", "离线"}, states);
     }
 
     @Test
