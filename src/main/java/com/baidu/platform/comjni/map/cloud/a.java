@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs one cloud request at a time. The request type, auth flag and listener are plain fields, so
- * a second call overwrites them before the first response is parsed.
+ * Sends the cloud requests. Each request's callback keeps the request type it was sent with, so a
+ * second call made before the first reply arrives does not change how that reply is parsed.
  */
 public class a implements ICloudCenter {
     // current request type: 10001 search, 10002 detail search, 10003 reverse geocode
@@ -40,8 +40,8 @@ public class a implements ICloudCenter {
     Handler g = new Handler(Looper.getMainLooper());
 
     // notifies the listener with an empty result and the given error code
-    private void a(int i) {
-        switch (this.b) {
+    private void a(int i, int type) {
+        switch (type) {
             case 10001:
                 CloudSearchResult cloudSearchResult = new CloudSearchResult();
                 this.a.lock();
@@ -74,8 +74,8 @@ public class a implements ICloudCenter {
         }
     }
 
-    static void access$4400(a a1, int i) {
-        a1.a(i);
+    static void access$4400(a a1, int i, int type) {
+        a1.a(i, type);
     }
 
     /**
@@ -94,7 +94,7 @@ public class a implements ICloudCenter {
         if (str == null) {
             return false;
         }
-        this.f.get(str, new b(this));
+        this.f.get(str, new b(this, this.b));
         return true;
     }
 
@@ -110,7 +110,7 @@ public class a implements ICloudCenter {
         if (authToken == null) {
             // -4 is reported to the listener when no auth token is available, and no request is
             // made.
-            a(-4);
+            a(-4, this.b);
             return null;
         }
         String str2 = str;
@@ -132,10 +132,10 @@ public class a implements ICloudCenter {
      * result with its parsed status. Text that is not JSON at all is reported as an error with an
      * empty result.
      */
-    final void f(String str) {
+    final void f(String str, int type) {
         try {
             JSONObject jSONObject = new JSONObject(str);
-            switch (this.b) {
+            switch (type) {
                 case 10001:
                     CloudSearchResult cloudSearchResult = new CloudSearchResult();
                     try {
@@ -183,7 +183,7 @@ public class a implements ICloudCenter {
             }
         } catch (JSONException e4) {
             e4.printStackTrace();
-            a(-1);
+            a(-1, type);
         }
     }
 

@@ -4,25 +4,27 @@ import com.baidu.mapapi.http.HttpClient;
 
 /**
  * The http callback of {@link a}: it runs on the request's thread and hands the reply, or the
- * error code, to a on the main thread.
+ * error code, with the type of the request it belongs to, to a on the main thread.
  */
 class b implements HttpClient.ResultCallback {
     private final a center;
+    private final int type;
 
-    b(a center) {
+    b(a center, int type) {
         this.center = center;
+        this.type = type;
     }
 
     @Override
     public void onSuccess(final String body) {
         if (center.a()) {
-            center.f(body);
+            center.f(body, type);
             return;
         }
         center.g.post(new Runnable() {
             @Override
             public void run() {
-                center.f(body);
+                center.f(body, type);
             }
         });
     }
@@ -30,13 +32,13 @@ class b implements HttpClient.ResultCallback {
     @Override
     public void onFailed(final int errorCode) {
         if (center.a()) {
-            a.access$4400(center, errorCode);
+            a.access$4400(center, errorCode, type);
             return;
         }
         center.g.post(new Runnable() {
             @Override
             public void run() {
-                a.access$4400(center, errorCode);
+                a.access$4400(center, errorCode, type);
             }
         });
     }

@@ -85,6 +85,17 @@ public class aTest {
     }
 
     @Test
+    public void aSecondRequestBeforeTheFirstReplyLeavesTheFirstReplysType() {
+        a center = center();
+        assertTrue(center.a(HOST + "geosearch/v3/local?q=" + enc("加工中心") + "&region=" + enc("武汉")));
+        assertTrue(center.c(HOST + "cloudrgc?location=34.6621,109.2291"));
+        TestSupport.waitFor(() -> results.size() == 2);
+        assertEquals(1, results.stream().filter(r -> r instanceof CloudSearchResult && !((CloudSearchResult) r).poiList.isEmpty()).count());
+        assertEquals(1, results.stream().filter(r -> r instanceof CloudRgcResult
+                && "陕西省西安市阎良区航空大道".equals(((CloudRgcResult) r).formatted_address)).count());
+    }
+
+    @Test
     public void failuresArriveAsErrorCodes() {
         a center = center();
         assertTrue(center.a(HOST + "geosearch/v3/nowhere?q=x"));
