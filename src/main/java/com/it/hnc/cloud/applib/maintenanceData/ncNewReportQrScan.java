@@ -144,17 +144,16 @@ public final class ncNewReportQrScan {
         int desCount = 0;
 
         // Reads the third value of the next-to-last row as the speed and the third and fourth of
-        // the last row as the tool change numbers. These run outside the try, so short data throws
-        // out of this method instead of returning -1.
-        String TI= String .format(Locale.ENGLISH,"%s(%d rpm)",rowStr[rowStr.length-3],(int)axisValue.get(axisValue.size()-2).get(2).doubleValue());
-        String TD= String .format(Locale.ENGLISH,"%s(%d rpm)",rowStr[rowStr.length-2],(int)axisValue.get(axisValue.size()-2).get(2).doubleValue());
-        String TC = String .format(Locale.ENGLISH,"%s(%d -> %d)",rowStr[rowStr.length-1],
-                        (int)axisValue.get(axisValue.size()-1).get(2).doubleValue(), (int)axisValue.get(axisValue.size()-1).get(3).doubleValue());
-        rowStr[rowStr.length-3]=TI;
-        rowStr[rowStr.length-2]=TD;
-        rowStr[rowStr.length-1]=TC;
-
+        // the last row as the tool change numbers; short data fails the report with -1.
         try {
+            String TI= String .format(Locale.ENGLISH,"%s(%d rpm)",rowStr[rowStr.length-3],(int)axisValue.get(axisValue.size()-2).get(2).doubleValue());
+            String TD= String .format(Locale.ENGLISH,"%s(%d rpm)",rowStr[rowStr.length-2],(int)axisValue.get(axisValue.size()-2).get(2).doubleValue());
+            String TC = String .format(Locale.ENGLISH,"%s(%d -> %d)",rowStr[rowStr.length-1],
+                            (int)axisValue.get(axisValue.size()-1).get(2).doubleValue(), (int)axisValue.get(axisValue.size()-1).get(3).doubleValue());
+            rowStr[rowStr.length-3]=TI;
+            rowStr[rowStr.length-2]=TD;
+            rowStr[rowStr.length-1]=TC;
+
             for (int i = 0; i < axisName.size(); i++) {
                 List<String> valueArray = myStrUtils.transListDouble(axisValue.get(i));
 

@@ -68,6 +68,7 @@ public class ncNewReportQrScanTest {
         assertFalse(MaintReportGlobalInfo.FMAfterFlag);
         assertEquals(-1, ncNewReportQrScan.DecodeAddPitch(report("HNCJ18A0002", "[\"X\",\"Y\"]", "[1.7,0.9,6000,0]")));
         assertFalse(ncNewReportQrScan.parse_success);
+        assertEquals(-1, ncNewReportQrScan.DecodeAddPitch(report("HNCJ18A0002", NAMES, "[1.7,0.9]")));
         assertEquals(-1, ncNewReportQrScan.DecodeAddPitch("{\"equipment\":"));
         assertEquals(0, ncNewReportQrScan.mRptContBean.size());
     }
