@@ -162,7 +162,7 @@ public final class appconfig {
     public static final String HTML_ME_CLOCK                        = VUE_URL_SIGN + "#/signIn?fromTag=7";          // 打卡
     public static final String MAIN_MESSAGE_LIST_ITEM               = VUE_URL  + "index.html#/calendarShow?fromTag=3";        // 消息详情
     public static final String MAIN_MACHINE_FIT_TOGETHER            = VUE_URL  + "#/entry_mac?fromTag=4";                    // 入机调试
-    public static final String MAIN_VUE_UPDATE                      = "http://192.168.1.213:8080/#/showFromOutsidePackagePdf";              // VUE更新公告
+    public static final String MAIN_VUE_UPDATE                      = VUE_URL  + "#/showFromOutsidePackagePdf";                 // VUE更新公告
     public static final String HTML_ME_FINISH                       = BASE_HTML5_URL + "mobile/finish/all/";                      // 个人中心 完成
     public static final String HTML_ME_RECORD                       = BASE_HTML5_URL + "mobile/record/";                      // 个人中心 记录
     public static final String HTML_ME_REPAIR                       = BASE_HTML5_URL + "mobile/mend/";                        // 个人中心 我的申请

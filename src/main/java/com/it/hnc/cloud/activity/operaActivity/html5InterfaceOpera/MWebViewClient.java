@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.it.hnc.cloud.constant.appconfig;
 import com.it.hnc.cloud.utils.SharedPreferencesHelper;
 
 public class MWebViewClient extends WebViewClient {
@@ -54,7 +55,7 @@ public class MWebViewClient extends WebViewClient {
                     toVueGPS(view);
                 }
 
-                if (url.contains("http://192.168.1.213:8080/#/showFromOutsidePackagePdf")) {
+                if (url.contains(appconfig.MAIN_VUE_UPDATE)) {
                     toVuePdfUrl(view);
                 }
             } catch (Exception e) {

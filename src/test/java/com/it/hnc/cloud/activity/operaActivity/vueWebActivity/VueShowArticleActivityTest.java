@@ -162,8 +162,8 @@ public class VueShowArticleActivityTest {
         client.onPageFinished(loaded, signIn);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:GPSResult('114.31,30.52,湖北省,武汉市')", shadowOf(loaded).getLastLoadedUrl());
-        // the update notice page only: nothing is loaded from its address
-        client.onPageFinished(loaded, appconfig.MAIN_VUE_UPDATE);
+        // the update notice page, on the Vue pages' own host: nothing is loaded from its address
+        client.onPageFinished(loaded, appconfig.VUE_URL + "#/showFromOutsidePackagePdf");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:pdfUrlResult('http://assets.example/web/group1/M00/27/36/CgEUdl9SDhiAQjwWAAM_XOvHKIY965.pdf')",
                 shadowOf(loaded).getLastLoadedUrl());
