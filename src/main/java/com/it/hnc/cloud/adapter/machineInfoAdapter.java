@@ -110,20 +110,10 @@ public class machineInfoAdapter extends BaseAdapter {
 
         //1,默认都显示收缩的三角形
         if (clickPosition == position) {
-            // The arrow's selected flag records whether this row is open, so a second click on the
-            // open row closes it.
-            if (viewHolder.machine_info_img.isSelected()) {
-                viewHolder.machine_info_img.setSelected(false);
-                viewHolder.linear_hide.setVisibility(View.GONE);
-                viewHolder.machine_info_img.setImageResource(R.drawable.arrow_down);
-                // Reset so the next rebind of this row does not open it again. With the arrow now
-                // unselected, keeping the position would flip it back to open.
-                clickPosition = -1;
-            } else {
-                viewHolder.machine_info_img.setSelected(true);
-                viewHolder.linear_hide.setVisibility(View.VISIBLE);
-                viewHolder.machine_info_img.setImageResource(R.drawable.arrow_up);
-            }
+            // The open row stays open however often it is bound again.
+            viewHolder.machine_info_img.setSelected(true);
+            viewHolder.linear_hide.setVisibility(View.VISIBLE);
+            viewHolder.machine_info_img.setImageResource(R.drawable.arrow_up);
         } else {
             // Every other row is forced closed. This also clears any open state a recycled view
             // carried from a different row.
@@ -136,9 +126,9 @@ public class machineInfoAdapter extends BaseAdapter {
         viewHolder.ralat_open_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the position is recorded here; the open/close toggle happens in getView
+                // A click opens the row, or closes it when it is the open one; getView shows it
                 // when all rows rebind.
-                clickPosition = position;
+                clickPosition = clickPosition == position ? -1 : position;
                 notifyDataSetChanged();
             }
         });

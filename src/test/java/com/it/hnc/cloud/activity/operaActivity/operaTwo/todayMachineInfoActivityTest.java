@@ -58,6 +58,21 @@ public class todayMachineInfoActivityTest {
     }
 
     @Test
+    public void aRowOpensOnATapStaysOpenWhenBoundAgainAndClosesOnASecondTap() {
+        ListView list = open("HNC818A0002", true);
+        View row = list.getAdapter().getView(0, null, list);
+        View details = row.findViewById(R.id.linear_hide);
+        row.findViewById(R.id.ralat_open_close).performClick();
+        list.getAdapter().getView(0, row, list);
+        assertEquals(View.VISIBLE, details.getVisibility());
+        list.getAdapter().getView(0, row, list);
+        assertEquals(View.VISIBLE, details.getVisibility());
+        row.findViewById(R.id.ralat_open_close).performClick();
+        list.getAdapter().getView(0, row, list);
+        assertEquals(View.GONE, details.getVisibility());
+    }
+
+    @Test
     public void unknownMachineHasNoRuns() {
         ListView list = open("HNC000X9999", false);
         assertEquals("暂无加工信息", ShadowToast.getTextOfLatestToast());
