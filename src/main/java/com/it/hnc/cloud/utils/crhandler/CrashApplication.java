@@ -87,6 +87,13 @@ public class CrashApplication extends Application implements Thread.UncaughtExce
         ed.setM_versionInfo(BuildConfig.VERSION_NAME);
         ed.setM_value(trace.toString());
         httpExecAction.asyncHttpPostExceptionData(appconfig.REMOTE_EXCEPTION_PUT, ed);
+        // The report goes out on the http client's own threads; give it time to reach the server
+        // before the default handler ends the process.
+        try {
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
         }

@@ -63,17 +63,22 @@ public class CrashApplicationTest {
     public void uncaughtExceptionIsSavedAndReported() throws Exception {
         TestSupport.startServer();
         TestSupport.login("13800001801", -1, 14, 1);
-        crash("uncaught report");
-        String copy = saved("uncaught report");
-        assertTrue(copy.contains("phoneNumber=13800001801\n"));
-        assertTrue(copy.matches("(?s)createTime=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
-        TestSupport.waitFor(() -> {
+        // What the server holds when the default handler, which ends the process, is called.
+        long[] reportedFirst = {-1};
+        Field defaultHandler = CrashApplication.class.getDeclaredField("defaultHandler");
+        defaultHandler.setAccessible(true);
+        defaultHandler.set(RuntimeEnvironment.getApplication(), (Thread.UncaughtExceptionHandler) (thread, ex) -> {
             try {
-                return reported("java.lang.IllegalStateException: uncaught report") > 0;
+                reportedFirst[0] = reported("java.lang.IllegalStateException: uncaught report");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
+        crash("uncaught report");
+        String copy = saved("uncaught report");
+        assertTrue(copy.contains("phoneNumber=13800001801\n"));
+        assertTrue(copy.matches("(?s)createTime=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
+        assertEquals(1, reportedFirst[0]);
     }
 
     @Test
